@@ -1,0 +1,151 @@
+package com.bralevo.guard.android.student.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.easemob.chat.EMConversation;
+import com.bralevo.guard.android.student.R;
+import com.bralevo.guard.android.student.activity.AttendanceDetailActivity;
+import com.bralevo.guard.android.student.activity.LoginActivity;
+import com.bralevo.guard.android.student.adapter.AttendanceAdapter_1;
+import com.bralevo.guard.android.student.adapter.ChatAllHistoryAdapter;
+import com.bralevo.guard.android.student.bean.CheckList;
+import com.bralevo.guard.android.student.utils.DialogUtil;
+import com.bralevo.guard.android.student.utils.HttpUtil;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Fragmen_jieshong_attdence extends BaseFragment implements
+		View.OnClickListener {
+	private boolean hidden;
+	private ImageButton clearSearch;
+	private EditText query;
+	public RelativeLayout errorItem;
+	public TextView errorText;
+	private List<EMConversation> conversationList = new ArrayList<EMConversation>();
+	private ChatAllHistoryAdapter adapter;
+	private String studentID;
+	private StringBuilder laoshiIdSb;
+	private ListView listView;
+	private List<CheckList> list_1 = null;
+	private AttendanceAdapter_1 adaper_1 = null;
+	private String name = null;
+	private SharedPreferences sh = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = View.inflate(mContext, R.layout.fragment_jiesong_xunshi,
+				null);
+		sh = getActivity().getSharedPreferences("names", Activity.MODE_PRIVATE);
+		studentID = sh.getString("studentId", null);
+		name = sh.getString("studentName", null);
+		initview(view);
+		initdada();
+		return view;
+	}
+
+	public void initview(View view) {
+		listView = (ListView) view.findViewById(R.id.l1);
+		adaper_1 = new AttendanceAdapter_1(mContext);
+		listView.setAdapter(adaper_1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CheckList checkList = list_1.get(position);
+				String attend_id = checkList.id;
+				String attend_type = checkList.type;
+				Intent intent1 = new Intent(getActivity(), AttendanceDetailActivity.class);
+				intent1.putExtra("id", attend_id);
+				intent1.putExtra("attend_type", attend_type);
+				startActivity(intent1);
+			}
+		});
+	}
+
+	public void initdada() {
+		if (studentID != null) {
+			GetHistoryChek();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		}
+	}
+	 
+	private void GetHistoryChek() {
+		DialogUtil.showProgressDialog(getActivity());
+		RequestParams params = new RequestParams();
+		params.put("studentID", studentID);
+		params.put("type", 3);
+		final String url = "http://203.0.113.10:8080/weishi/action//organization/attentByStudent";
+		HttpUtil.startHttp(getActivity(), url, params,
+				new HttpUtil.HttpCallBack() {
+					@Override
+					public void onOk(JSONObject obj) {
+						String code = obj.optString("code");
+						String message = obj.optString("msg");
+						JSONArray data = obj.optJSONArray("data");
+
+						if (code.equals("0")) {
+							if (data != null) {
+								list_1 = new ArrayList<CheckList>();
+								for (int i = 0; i < data.length(); i++) {
+									JSONObject json = data.optJSONObject(i);
+									String address = json.optString("address");
+									String id = json.optString("id");
+									String name = json.optString("name");
+									String type = json.optString("type");
+									String createTime = json.optString("createTime");
+									String avatar = json.optString("avatar");
+									list_1.add(new CheckList(address, createTime,
+											id, name, type, avatar));
+
+								}
+								adaper_1.setList(list_1);
+								DialogUtil.dismissDialog();
+							}
+						} else if (code.equals("-999")) {
+							Intent intent = new Intent(getActivity(),
+									LoginActivity.class);
+							startActivity(intent);
+						} else {
+							Toast.makeText(getActivity(), message, 0).show();
+						}
+					}
+
+					@Override
+					public void onFail() {
+						DialogUtil.dismissDialog();
+					}
+				});
+	}
+
+	public void refresh() {
+		conversationList.removeAll(conversationList);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+}
