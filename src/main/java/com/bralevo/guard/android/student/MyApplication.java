@@ -56,7 +56,7 @@ public class MyApplication extends Application {
     public MyApplication() {
         applicationContext = this;
         instance = this;
-        this.asyncHttpClient = new AsyncHttpClient();
+        this.asyncHttpClient = HttpUtil.newClient();
         this.asyncHttpClient.setTimeout(30000);
         this.http_1 = new HttpUtil();
     }
@@ -82,7 +82,7 @@ public class MyApplication extends Application {
 
     private void initImageLoader() {
         DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisc(true).build();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(displayOptions).discCacheSize(52428800).discCacheFileCount(100).writeDebugLogs().build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(displayOptions).imageDownloader(HttpUtil.imageDownloader(getApplicationContext())).discCacheSize(52428800).discCacheFileCount(100).writeDebugLogs().build();
         ImageLoader.getInstance().init(config);
     }
 

@@ -12,11 +12,22 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +76,42 @@ public class HttpUtil {
 		void onFail();
 	}
 
+	/**
+	 * The setting "guard.server" (a system property, host:port) names the server that takes the
+	 * requests and serves the images in place of the fixed addresses; without it a URL stays.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("guard.server");
+		if (server == null || url == null || !url.startsWith("http://203.0.113.")) {
+			return url;
+		}
+		int path = url.indexOf('/', "http://".length());
+		return "http://" + server + (path < 0 ? "" : url.substring(path));
+	}
+
+	/** An AsyncHttpClient whose requests go where serverUrl sends them. */
+	public static AsyncHttpClient newClient() {
+		return new AsyncHttpClient() {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+					Context context) {
+				((HttpRequestBase) uriRequest).setURI(URI.create(serverUrl(uriRequest.getURI().toString())));
+				return super.sendRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+			}
+		};
+	}
+
+	/** The image loader's downloader, fetching where serverUrl sends it. */
+	public static BaseImageDownloader imageDownloader(Context context) {
+		return new BaseImageDownloader(context) {
+			@Override
+			protected HttpURLConnection createConnection(String url) throws IOException {
+				return super.createConnection(serverUrl(url));
+			}
+		};
+	}
+
 	private static List<Cookie> cookies = null;
 
 	public static List<Cookie> getCookies() {
@@ -77,7 +124,7 @@ public class HttpUtil {
 
 	public static AsyncHttpClient getInstance(Context context) {
 		if (client == null) {
-			client = new AsyncHttpClient();
+			client = newClient();
 			client.setTimeout(10000);
 			PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
 			client.setCookieStore(myCookieStore);

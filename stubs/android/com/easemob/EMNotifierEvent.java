@@ -1,0 +1,24 @@
+// Stand-in for the Easemob chat SDK 2.x (the chat service): what EMChatManager tells its listeners; the data of a new message event is the EMMessage.
+package com.easemob;
+
+public class EMNotifierEvent {
+	public enum Event {
+		EventNewMessage
+	}
+
+	private final Event event;
+	private final Object data;
+
+	public EMNotifierEvent(Event event, Object data) {
+		this.event = event;
+		this.data = data;
+	}
+
+	public Event getEvent() {
+		return event;
+	}
+
+	public Object getData() {
+		return data;
+	}
+}
