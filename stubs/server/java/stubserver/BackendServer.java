@@ -3,7 +3,8 @@
 // at start from seed.json beside it, and answers the app's POSTs under /weishi/action/ with the
 // {"code", "msg", "data"} envelope the app reads ("0" success, "-999" not logged in). Uploads are
 // kept and, like the seed's images, served back under /weishi/<path>. Each area of the backend is
-// one class (AuthApi, ParentApi, ...) that registers its endpoints in install().
+// one class (AuthApi, ChildrenApi, ...) that registers its endpoints in install() and may add
+// its own seed file with seed(name).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -76,15 +77,12 @@ public class BackendServer {
 	public BackendServer(int port) throws IOException {
 		state = JsonParser.parseReader(new InputStreamReader(
 				BackendServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-		for (JsonElement e : list("images")) {
-			InputStream in = BackendServer.class.getResourceAsStream("/" + e.getAsString());
-			files.put(e.getAsString(), readAll(in));
-		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		AuthApi.install(this);
 		RegisterApi.install(this);
 		ChildrenApi.install(this);
+		ClassApi.install(this);
 		MeApi.install(this);
 		FamilyApi.install(this);
 		AttendanceApi.install(this);
@@ -92,6 +90,10 @@ public class BackendServer {
 		SceneryApi.install(this);
 		TeacherApi.install(this);
 		DelegateApi.install(this);
+		for (JsonElement e : list("images")) {
+			InputStream in = BackendServer.class.getResourceAsStream("/" + e.getAsString());
+			files.put(e.getAsString(), readAll(in));
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -133,6 +135,19 @@ public class BackendServer {
 
 	public synchronized String newId() {
 		return String.valueOf(nextId++);
+	}
+
+	/** Adds the lists of a further seed file (an area's own data) to the state. */
+	public void seed(String resource) {
+		JsonObject more = JsonParser.parseReader(new InputStreamReader(
+				BackendServer.class.getResourceAsStream("/" + resource), StandardCharsets.UTF_8)).getAsJsonObject();
+		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+			if (state.has(e.getKey()) && e.getValue().isJsonArray()) {
+				list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+			} else {
+				state.add(e.getKey(), e.getValue());
+			}
+		}
 	}
 
 	public JsonArray list(String name) {

@@ -1,0 +1,24 @@
+package com.bralevo.guard.android.student.utils;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Fades a picture in the first time it is shown. */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+	private static final Set<String> displayedImages = Collections.synchronizedSet(new HashSet<String>());
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null && displayedImages.add(imageUri)) {
+			FadeInBitmapDisplayer.animate((ImageView) view, 500);
+		}
+	}
+}
