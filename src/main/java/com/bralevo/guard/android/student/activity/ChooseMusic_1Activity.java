@@ -50,8 +50,8 @@ public class ChooseMusic_1Activity extends BaseActivity implements
 
 		spe = sp.edit();
 		listView = (ListView) findViewById(R.id.ring_lv);
-		// The initial checked row comes from the int key "ring", which defaults to 0.
-		mAdapter = new ChooseMusicAdapter(this, sp.getInt("ring", 0));
+		// The initial checked row comes from the int key "ringPosition", which defaults to 0.
+		mAdapter = new ChooseMusicAdapter(this, sp.getInt("ringPosition", 0));
 
 		listView.setAdapter(mAdapter);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

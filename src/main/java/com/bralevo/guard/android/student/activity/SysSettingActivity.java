@@ -80,7 +80,7 @@ public class SysSettingActivity extends UIFragmentActivity implements
 				// 显示窗口
 				menuWindow
 						.showAtLocation(
-								findViewById(R.id.sys_setting),
+								(View) findViewById(R.id.sys_setting),
 								Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0,
 								0); // 设置layout在PopupWindow中显示的位置
@@ -96,7 +96,7 @@ public class SysSettingActivity extends UIFragmentActivity implements
 				// 显示窗口
 				menuWindow1
 						.showAtLocation(
-								findViewById(R.id.sys_setting),
+								(View) findViewById(R.id.sys_setting),
 								Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0,
 								0); // 设置layout在PopupWindow中显示的位置

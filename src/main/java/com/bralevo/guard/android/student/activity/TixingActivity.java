@@ -17,6 +17,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bralevo.guard.android.student.R;
 import com.bralevo.guard.android.student.alarm.Alarm;
+import com.bralevo.guard.android.student.alarm.AlarmReceiver;
 import com.bralevo.guard.android.student.alarm.database.Database;
 import com.bralevo.guard.android.student.framework.AppManager;
 import com.bralevo.guard.android.student.ui.UIFragmentActivity;
@@ -248,6 +249,11 @@ public class TixingActivity extends UIFragmentActivity implements
 			return convertView;
 		}
 
+	}
+
+	/** Schedules the next active reminder with the AlarmManager. */
+	private void callAlarmScheduleService() {
+		AlarmReceiver.schedule(this);
 	}
 
 	private int dp2px(int dp) {
