@@ -37,6 +37,8 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 		et_pwd = (EditText) findViewById(R.id.et_pwd);
 		et_phone.setText(getSharedPreferences("names", MODE_PRIVATE).getString("zhanghao", ""));
 		findViewById(R.id.btn_login).setOnClickListener(this);
+		findViewById(R.id.tv_register).setOnClickListener(this);
+		findViewById(R.id.tv_forget).setOnClickListener(this);
 	}
 
 	@Override
@@ -44,6 +46,12 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.btn_login:
 			login();
+			break;
+		case R.id.tv_register:
+			startActivity(new Intent(this, RegisterActivity.class));
+			break;
+		case R.id.tv_forget:
+			startActivity(new Intent(this, ForgetPwdActivity.class));
 			break;
 		default:
 			break;

@@ -108,6 +108,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 
 		register_btn_next.setOnClickListener(this);
 		register_btn_code.setOnClickListener(this);
+		register_agree_clause.setOnClickListener(this);
 
 		// 恢复上次未结束的倒计时
 		if (TimeUtils.map != null && TimeUtils.map.size() > 0) {
@@ -169,6 +170,9 @@ public class RegisterActivity extends UIFragmentActivity implements
 			break;
 		case R.id.left_button:// 左边按钮
 			AppManager.getAppManager().finishActivity();
+			break;
+		case R.id.register_agree_clause:// 用户服务条款
+			startActivity(new Intent(RegisterActivity.this, ProvisionActivity.class));
 			break;
 		}
 	}
