@@ -90,6 +90,7 @@ public class BackendServer {
 		SceneryApi.install(this);
 		TeacherApi.install(this);
 		DelegateApi.install(this);
+		MessageApi.install(this);
 		for (JsonElement e : list("images")) {
 			InputStream in = BackendServer.class.getResourceAsStream("/" + e.getAsString());
 			files.put(e.getAsString(), readAll(in));

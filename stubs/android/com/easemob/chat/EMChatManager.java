@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK 2.x (the chat service): accounts, the logged-in user and the conversations,
 // all kept in memory. A sent message goes into the conversation with its receiver; deliverIncoming() is the other
-// side of the service (a teacher's reply): it adds a received message and tells the registered listeners.
+// side of the service (a teacher's reply, a text or a file): it adds a received message and tells the registered
+// listeners.
 package com.easemob.chat;
 
 import android.util.Log;
@@ -132,11 +133,20 @@ public class EMChatManager {
 
 	// Test hook: the service hands the logged-in user a text from another user (a teacher's reply).
 	public EMMessage deliverIncoming(String from, String text) {
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT, from, getCurrentUser());
-		message.addBody(new TextMessageBody(text));
+		return deliverIncoming(from, EMMessage.Type.TXT, new TextMessageBody(text));
+	}
+
+	// Test hook: the same with a file (an attachment served at its remote URL).
+	public EMMessage deliverIncoming(String from, FileMessageBody file) {
+		return deliverIncoming(from, EMMessage.Type.FILE, file);
+	}
+
+	private EMMessage deliverIncoming(String from, EMMessage.Type type, MessageBody body) {
+		EMMessage message = EMMessage.createReceiveMessage(type, from, getCurrentUser());
+		message.addBody(body);
 		getConversation(from).addMessage(message);
 		if (EMChat.getInstance().debugMode) {
-			Log.d("EMChatManager", "received from " + from + ": " + text);
+			Log.d("EMChatManager", "received " + type + " from " + from);
 		}
 		List<EMEventListener> copy;
 		synchronized (this) {

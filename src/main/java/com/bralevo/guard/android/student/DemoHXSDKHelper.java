@@ -1,6 +1,7 @@
 package com.bralevo.guard.android.student;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bralevo.guard.android.student.domain.User;
 import com.easemob.EMCallBack;
@@ -36,6 +37,28 @@ public class DemoHXSDKHelper {
 
 	public String getPassword() {
 		return MyApplication.applicationContext.getSharedPreferences("USER", 0).getString("passwordStr", null);
+	}
+
+	/** Logs the chat account in unless the chat service has it logged in already. */
+	public void loginChat() {
+		String hxId = getHXId();
+		if (hxId == null || hxId.equals(EMChatManager.getInstance().getCurrentUser())) {
+			return;
+		}
+		EMChatManager.getInstance().login(hxId, getPassword(), new EMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				Log.e("DemoHXSDKHelper", "chat login failed: " + message);
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
 	}
 
 	public void logout(EMCallBack callback) {

@@ -50,6 +50,7 @@ public class BabyList_Choes extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(BabyList_Choes.this);
+		mContext = this;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.baby_list_1);
 

@@ -50,9 +50,9 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_choose_class);
-		// The student id comes from the "names" preferences and is "" when none is stored.
+		// The student id comes from the "names" preferences and is null when none is stored.
 		sh = getSharedPreferences("names", Context.MODE_PRIVATE);
-		studentID = sh.getString("studentId", "");
+		studentID = sh.getString("studentId", null);
 		studentName = sh.getString("studentName", "");
 		initView();
 		initData();
@@ -127,7 +127,7 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 		// The user cannot cancel the dialog; only the response handler dismisses it.
 		progressDialog.show();
 		if (studentID == null) {
-			Toast.makeText(Context, "您当前没有选择宝贝，无法选择班级",
+			Toast.makeText(this, "您当前没有选择宝贝，无法选择班级",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			getData();

@@ -196,6 +196,7 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.title_bar_btn_search:
                 Intent shaixuan = new Intent(FilterTimeActivity.this, ImageTimeActivity.class);
+                shaixuan.putExtra("channelCode", channelCode);
                 startActivity(shaixuan);
                 break;
         }

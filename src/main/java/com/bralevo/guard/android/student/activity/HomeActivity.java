@@ -27,9 +27,9 @@ public class HomeActivity extends UIFragmentActivity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_home);
 		AppManager.getAppManager().addActivity(this);
-		fragments[0] = null; // FragmentHome
+		fragments[0] = new com.bralevo.guard.android.student.fragment.FragmentHome();
 		fragments[1] = null; // FragmentAttendance
-		fragments[2] = null; // FragmentMessage
+		fragments[2] = new com.bralevo.guard.android.student.fragment.FragmentMessage();
 		fragments[3] = null; // FragmentScenery
 		fragments[4] = null; // FragmentMe
 		for (int id : TAB_IDS) {

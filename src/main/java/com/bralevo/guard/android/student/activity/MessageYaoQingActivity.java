@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bralevo.guard.android.student.R;
 import com.bralevo.guard.android.student.framework.AppManager;
 import com.bralevo.guard.android.student.model.Messages;
-import com.bralevo.guard.android.student.mylistview.XListView;
+import me.maxwin.view.XListView;
 import com.bralevo.guard.android.student.ui.UIFragmentActivity;
 import com.bralevo.guard.android.student.utils.DialogUtil;
 import com.bralevo.guard.android.student.utils.HttpUtil;

@@ -75,7 +75,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 		className = intent.getStringExtra("className");
 		sh = getSharedPreferences("names", 0);
 		parentid = sh.getString("parentId", "");
-		name = sh.getString("name", "");
+		name = sh.getString("studentName", "");
 		date = sh.getLong("date", 0);
 		date_show = sh.getString("date_show", "");
 		times = sh.getString("times", "");

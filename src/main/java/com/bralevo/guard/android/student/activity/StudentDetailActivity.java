@@ -113,7 +113,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
 
                 sharedPreferences = getSharedPreferences("names", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("names", studentID);
+                editor.putString("studentId", studentID);
                 editor.commit();
                 Intent intent1 = new Intent(this, HomeActivity.class);
                 startActivity(intent1);
@@ -172,7 +172,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                     editor.putString("schoolName", schoolName);
                     editor.commit();
                     if (avatar != null) {
-                        avatarImg.setImageUrl("http://203.0.113.1:8080/weishi/action/" + avatar);
+                        avatarImg.setImageUrl("http://203.0.113.1:8080/weishi/" + avatar);
                     } else {
                         ImageLoader.getInstance().displayImage(avatar, avatarImg);
                     }

@@ -137,13 +137,17 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 		@Override
 		public void run() {
 			if (TextUtils.isEmpty(imgUrl)) {
-				Toast.makeText(mContext, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT)
-						.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
 				Map<String, File> files = new HashMap<String, File>();
 				try {
-					URL url = new URL(imgUrl);
+					URL url = new URL(HttpUtil.serverUrl(imgUrl));
 					Map<String, String> textParams = new HashMap<String, String>();
 					Map<String, File> fileparams = new HashMap<String, File>();
 					File file = new File(urlpath);
@@ -177,8 +181,12 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 						resultStr = NetUtil.readString(is);
 						Log.d("上传头像", "头像上传成功！！！！！！！！！！！！！！！！！resultStr是==" + resultStr);
 					} else {
-						Toast.makeText(mContext, "请求URL失败！", Toast.LENGTH_SHORT)
-								.show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(mContext, "请求URL失败！", Toast.LENGTH_SHORT)
+										.show();
+							}
+						});
 					}
 
 				} catch (Exception e) {
@@ -405,7 +413,7 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 		case R.id.ll_head:
 			menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.student_detail),
+			menuWindow.showAtLocation((View) findViewById(R.id.student_detail),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.ll_relationship:

@@ -196,7 +196,7 @@ public class StudentManageActivity extends BaseActivity implements
 										String code = obj.optString("code");
 										String message = obj.optString("msg");
 										System.out.println("message");
-										if (code.equals(0))
+										if (code.equals("0"))
 										{
 											Toast.makeText(
 													StudentManageActivity.this,
@@ -217,7 +217,7 @@ public class StudentManageActivity extends BaseActivity implements
 													.show();
 										}
 
-										if (studentIDStr.equals(studentID))
+										if (studentID.equals(studentIDStr))
 										{
 											StartBabyList(true);
 											Log.d("StudentManagerActivity",

@@ -196,7 +196,7 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
 									JSONArray imgList = item
 											.optJSONArray("imgList");
 									imgData = new ArrayList<HashMap<String, Object>>();
-									for (int j = 0; j < imgList.length(); j++) {
+									for (int j = 0; imgList != null && j < imgList.length(); j++) {
 										map1 = new HashMap<String, Object>();
 										JSONObject imgobj = imgList
 												.optJSONObject(j);

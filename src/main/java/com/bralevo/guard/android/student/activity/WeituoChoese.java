@@ -101,7 +101,7 @@ public class WeituoChoese extends BaseActivity implements View.OnClickListener {
 
 	private void itidata() {
 		try {
-			Date date = format.parse("2015-01-01");
+			Date date = format.parse(format.format(new Date()));
 			calendar.setCalendarData(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -126,7 +126,7 @@ public class WeituoChoese extends BaseActivity implements View.OnClickListener {
 				// When no day was tapped, today is used instead. Time.month is zero-based, hence
 				// the +1. Single digits are zero-padded, so month 3 and day 9 become "03" and
 				// "09".
-				Time time = new Time("GMT+8");
+				Time time = new Time();
 				time.setToNow(); // 取得系统时间
 				int year = time.year;
 				int month = time.month + 1;

@@ -59,9 +59,8 @@ public class FamilyPhoneAdapter extends BaseAdapter {
         viewHolder.identity.setText(this.mAppList.get(position).get("identity").toString());
         System.out.println("identity".toString());
         viewHolder.phone.setText(this.mAppList.get(position).get("phone").toString());
-        // equals(1) compares against a boxed Integer, so only an Integer 1 counts. A String "1" or
-        // a Long 1 does not match. The "is_admin" key must be present.
-        if (this.mAppList.get(position).get("is_admin").equals(1)) {
+        // The "is_admin" key must be present.
+        if (this.mAppList.get(position).get("is_admin").equals("1")) {
             viewHolder.is_admin.setVisibility(View.VISIBLE);
         }
         return convertView;

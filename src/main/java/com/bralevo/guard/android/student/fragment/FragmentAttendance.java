@@ -73,6 +73,10 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 		studentName = sh.getString("studentName", null);
 
 		initView(inflate);
+		if (studentID == null)
+		{
+			StartBabyList1();
+		}
 		ActivitHaoYouList = new ArrayList<User>();
 		if (fragment1 == null)
 		{
@@ -226,8 +230,6 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 					myFmPagerAdapter.setPagerItems(list);
 				}
 			});
-
-			viewpager.setAdapter(myFmPagerAdapter);
 
 		}
 		super.onActivityResult(requestCode, resultCode, intent);

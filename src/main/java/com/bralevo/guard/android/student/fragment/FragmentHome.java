@@ -160,6 +160,7 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 		}
 		initBaiMap();
 		initLocation();
+		initData();
 	}
 
 	private void StartBabyList() {
@@ -216,8 +217,8 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 											editor.putString("studentPhone",phone2);
 											editor.putString("studentAvatar",avatar);
 											editor.putString("schoolID",schoolId);
-
-										} else {
+											break;
+										} else if (i == list_1.size() - 1) {
 											studentID = list_1.get(0).id;
 											studentName = list_1.get(0).name;
 											phone2 = list_1.get(0).phone;

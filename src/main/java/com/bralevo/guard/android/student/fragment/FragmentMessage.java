@@ -67,6 +67,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
             contactListFragment = new FragmentMessageKefu();
             pagerList = new ArrayList<Fragment>();
             pagerList.add(chatHistoryFragment);
+            pagerList.add(contactListFragment);
             myFmPagerAdapter = new MyFmPagerAdapter<Fragment>(
                     getChildFragmentManager(), pagerList);
 

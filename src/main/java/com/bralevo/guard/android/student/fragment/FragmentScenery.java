@@ -93,6 +93,9 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
      * 初始化数据
      */
     private void initData() {
+        if (studentID == null) {
+            StartBabyList1();
+        }
     }
 
     /**

@@ -124,7 +124,7 @@ public class FragmentSceneryScene extends Base2Fragment implements View.OnClickL
                 studentID = data.getStringExtra("id");
                 SharedPreferences sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sh.edit();
-                ed.putString("studentID", studentID);
+                ed.putString("studentId", studentID).commit();
                 tvStudentName.setText(studentName);
                 getSceneryData();
             }

@@ -243,7 +243,7 @@ public class FragmentSceneryShare extends Base2Fragment implements
                 schoolID = data.getStringExtra("schoolId");
                 SharedPreferences sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sh.edit();
-                ed.putString("studentID", studentID);
+                ed.putString("studentId", studentID).commit();
                 tvStudentName.setText(studentName);
                 setData();
             }

@@ -160,6 +160,7 @@ public class FragmentTime extends BaseFragment implements View.OnClickListener {
 		case R.id.title_bar_btn_search:
 			Intent shaixuan = new Intent(getActivity(),
 					ImageTimeActivity.class);
+			shaixuan.putExtra("channelCode", channelCode);
 			startActivity(shaixuan);
 			break;
 

@@ -154,6 +154,7 @@ public class Fragment_photos_1 extends BaseFragment implements View.OnClickListe
 		case R.id.title_bar_btn_search:
 			Intent shaixuan = new Intent(getActivity(),
 					ImageTimeActivity.class);
+			shaixuan.putExtra("channelCode", channelCode);
 			startActivity(shaixuan);
 			break;
 
