@@ -21,6 +21,13 @@ class ClassApi {
 				o.add("name", c.get("name"));
 				o.add("organizationId", c.get("id"));
 				o.add("schoolId", c.get("schoolId"));
+				JsonObject head = server.find("teachers", "id", c.get("headTeacherId").getAsString());
+				if (head != null) {
+					JsonObject headmaster = new JsonObject();
+					headmaster.add("name", head.get("name"));
+					headmaster.add("phone", head.get("phone"));
+					o.add("headmaster", headmaster);
+				}
 				all.add(o);
 			}
 			return BackendServer.ok("获取成功", page(all, r));

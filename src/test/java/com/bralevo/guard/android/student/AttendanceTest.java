@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.bralevo.guard.android.student.activity.AttendanceDetailActivity;
+import com.bralevo.guard.android.student.activity.AttendanceHistoryActivity;
 import com.bralevo.guard.android.student.activity.BabyList_Choes;
 import com.bralevo.guard.android.student.activity.CheckStudentDetailActivity;
 import com.bralevo.guard.android.student.activity.ChooseClassActivity;
@@ -18,9 +19,11 @@ import com.bralevo.guard.android.student.activity.ChooseClass_pengActivity2;
 import com.bralevo.guard.android.student.activity.HomeActivity;
 import com.bralevo.guard.android.student.activity.Pengpeng_2Activity;
 import com.bralevo.guard.android.student.activity.SaosaoActivity;
+import com.bralevo.guard.android.student.activity.StudentDetailInfoActivity;
 import com.bralevo.guard.android.student.bean.CheckList;
 import com.bralevo.guard.android.student.bump.BumpSensor;
 import com.bralevo.guard.android.student.fragment.FragmentAttendance;
+import com.bralevo.guard.android.student.fragment.Fragmen_jieshong_attdence;
 import com.bralevo.guard.android.student.qr_codescan.camera.CameraFrames;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -130,6 +133,26 @@ public class AttendanceTest extends AppTestCase {
 		Activity patrol = next(home, CheckStudentDetailActivity.class);
 		assertEquals("北京市东城区阳光小学教学楼", text(patrol, R.id.textView8));
 		assertEquals("王老师", text(patrol, R.id.textView9));
+	}
+
+	@Test
+	public void historyFromChildDetailListsTheRecords() {
+		login();
+		choose("101", "张小明");
+		Activity detail = Robolectric.buildActivity(StudentDetailInfoActivity.class,
+				new Intent().putExtra("studentID", "101")).setup().get();
+		settle();
+		click(detail, R.id.ll_historyCheck);
+		AttendanceHistoryActivity history = next(detail, AttendanceHistoryActivity.class);
+		click(history, R.id.t3);
+		settle();
+		for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Fragmen_jieshong_attdence) {
+				assertEquals(records("101", "3"), times((ListView) f.getView().findViewById(R.id.l1)));
+				return;
+			}
+		}
+		throw new AssertionError("no pick-up page");
 	}
 
 	@Test

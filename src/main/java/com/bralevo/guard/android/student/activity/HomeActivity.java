@@ -30,8 +30,8 @@ public class HomeActivity extends UIFragmentActivity implements View.OnClickList
 		fragments[0] = new com.bralevo.guard.android.student.fragment.FragmentHome();
 		fragments[1] = null; // FragmentAttendance
 		fragments[2] = new com.bralevo.guard.android.student.fragment.FragmentMessage();
-		fragments[3] = null; // FragmentScenery
-		fragments[4] = null; // FragmentMe
+		fragments[3] = new com.bralevo.guard.android.student.fragment.FragmentScenery();
+		fragments[4] = new com.bralevo.guard.android.student.fragment.FragmentMe();
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
