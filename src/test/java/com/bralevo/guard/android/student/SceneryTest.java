@@ -56,9 +56,7 @@ public class SceneryTest extends AppTestCase {
 		Activity home = sceneryTab();
 		GridView cameras = (GridView) home.findViewById(R.id.gv_scenry);
 		cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
-		Activity photos = next(home, PhotosActivity.class);
-		settle();
-		return photos;
+		return next(home, PhotosActivity.class);
 	}
 
 	private Activity imageTime() {

@@ -28,7 +28,7 @@ public class HomeActivity extends UIFragmentActivity implements View.OnClickList
 		setContentView(R.layout.activity_home);
 		AppManager.getAppManager().addActivity(this);
 		fragments[0] = new com.bralevo.guard.android.student.fragment.FragmentHome();
-		fragments[1] = null; // FragmentAttendance
+		fragments[1] = new com.bralevo.guard.android.student.fragment.FragmentAttendance();
 		fragments[2] = new com.bralevo.guard.android.student.fragment.FragmentMessage();
 		fragments[3] = new com.bralevo.guard.android.student.fragment.FragmentScenery();
 		fragments[4] = new com.bralevo.guard.android.student.fragment.FragmentMe();
