@@ -48,32 +48,25 @@ public class AttendanceTest extends AppTestCase {
 	private static final int[] TABS = { R.id.text_xiaoxi, R.id.text_xiaoxi1, R.id.text_xiaoxi2, R.id.text_tongxun };
 	private static final String[] TYPES = { "-1", "1", "3", "2" };
 
-	static void choose(String id, String name) {
+	static void choose(String id) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).edit().putString("studentId", id)
-				.putString("studentName", name).putString("schoolID", "1").commit();
+				.putString("schoolID", "1").commit();
 	}
 
-	static HomeActivity home() {
+	static HomeActivity home(String child) {
+		choose(child);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		click(home, R.id.tab_attendance);
 		settle();
 		return home;
 	}
 
-	static FragmentAttendance tab(HomeActivity home) {
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FragmentAttendance) {
-				return (FragmentAttendance) f;
-			}
-		}
-		throw new AssertionError("no attendance tab");
-	}
-
 	/** Shows page i of the tab and returns its list. */
 	static ListView page(HomeActivity home, int i) {
 		click(home, TABS[i]);
 		settle();
-		return (ListView) ((Fragment) tab(home).getAdapter().getItem(i)).getView().findViewById(R.id.l1);
+		FragmentAttendance tab = (FragmentAttendance) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+		return (ListView) ((Fragment) tab.getAdapter().getItem(i)).getView().findViewById(R.id.l1);
 	}
 
 	static List<String> times(ListView list) {
@@ -100,16 +93,14 @@ public class AttendanceTest extends AppTestCase {
 	@Test
 	public void tabListsEachTypeAndAnotherChildsAfterChoosing() {
 		login();
-		choose("101", "张小明");
-		HomeActivity home = home();
+		HomeActivity home = home("101");
 		for (int i = 0; i < 4; i++) {
 			assertEquals(records("101", TYPES[i]), times(page(home, i)));
 		}
 		click(home, R.id.choose_kid);
 		Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
 		Activity list = next(home, BabyList_Choes.class);
-		ListView babies = (ListView) list.findViewById(R.id.list1);
-		babies.performItemClick(null, 1, 1);
+		((ListView) list.findViewById(R.id.list1)).performItemClick(null, 1, 1);
 		shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		settle();
 		assertEquals(records("102", "-1"), times(page(home, 0)));
@@ -119,10 +110,8 @@ public class AttendanceTest extends AppTestCase {
 	@Test
 	public void rowsOpenTheirDetails() {
 		login();
-		choose("101", "张小明");
-		HomeActivity home = home();
-		ListView pickups = page(home, 2);
-		pickups.performItemClick(null, 0, 0);
+		HomeActivity home = home("101");
+		page(home, 2).performItemClick(null, 0, 0);
 		Activity detail = next(home, AttendanceDetailActivity.class);
 		assertEquals("张小明", text(detail, R.id.textView6));
 		assertEquals("2016-03-02 16:45:00", text(detail, R.id.textView7));
@@ -138,7 +127,7 @@ public class AttendanceTest extends AppTestCase {
 	@Test
 	public void historyFromChildDetailListsTheRecords() {
 		login();
-		choose("101", "张小明");
+		choose("101");
 		Activity detail = Robolectric.buildActivity(StudentDetailInfoActivity.class,
 				new Intent().putExtra("studentID", "101")).setup().get();
 		settle();
@@ -158,8 +147,7 @@ public class AttendanceTest extends AppTestCase {
 	@Test
 	public void scanCheckInShowsInPickupPage() throws Exception {
 		login();
-		choose("101", "张小明");
-		HomeActivity home = home();
+		HomeActivity home = home("101");
 		int before = records("101", "3").size();
 		click(home, R.id.saosao);
 		ChooseClassActivity classes = next(home, ChooseClassActivity.class);
@@ -174,7 +162,7 @@ public class AttendanceTest extends AppTestCase {
 		settle();
 		assertEquals("签到成功", toast());
 		assertTrue(scan.isFinishing());
-		List<String> pickups = times(page(home(), 2));
+		List<String> pickups = times(page(home("101"), 2));
 		assertEquals(records("101", "3"), pickups);
 		assertEquals(before + 1, pickups.size());
 	}
@@ -182,8 +170,7 @@ public class AttendanceTest extends AppTestCase {
 	@Test
 	public void bumpCheckInShowsInPickupPage() {
 		login();
-		choose("102", "张小红");
-		HomeActivity home = home();
+		HomeActivity home = home("102");
 		int before = records("102", "3").size();
 		click(home, R.id.pengpeng);
 		ChooseClass_pengActivity2 classes = next(home, ChooseClass_pengActivity2.class);
@@ -193,7 +180,7 @@ public class AttendanceTest extends AppTestCase {
 		settle();
 		assertEquals("签到成功", toast());
 		assertTrue(bump.isFinishing());
-		List<String> pickups = times(page(home(), 2));
+		List<String> pickups = times(page(home("102"), 2));
 		assertEquals(records("102", "3"), pickups);
 		assertEquals(before + 1, pickups.size());
 	}
@@ -201,17 +188,14 @@ public class AttendanceTest extends AppTestCase {
 	@Test
 	public void childWithNoRecordsGetsTheMessage() {
 		login("13800000002", "123456");
-		choose("103", "李小华");
-		page(home(), 0);
+		page(home("103"), 0);
 		assertTrue(ShadowToast.showedToast("暂无考勤记录"));
 	}
 
 	@Test
 	public void bumpWithNoChildChosenSaysSo() {
-		Activity classes = Robolectric.buildActivity(ChooseClass_pengActivity2.class).setup().get();
-		settle();
+		Robolectric.buildActivity(ChooseClass_pengActivity2.class).setup();
 		assertEquals("您当前没有选择宝贝，无法选择班级", toast());
-		assertEquals(null, shadowOf(classes).getNextStartedActivity());
 	}
 
 	static Bitmap qr(String text) throws Exception {

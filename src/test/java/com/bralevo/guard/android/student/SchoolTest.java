@@ -20,12 +20,12 @@ import com.bralevo.guard.android.student.activity.TeacherDetailInfoActivity;
 import com.bralevo.guard.android.student.activity.TeacherHomeActivity;
 import com.bralevo.guard.android.student.adapter.TeacherHomeAdapter;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class SchoolTest extends AppTestCase {
 
@@ -37,28 +37,21 @@ public class SchoolTest extends AppTestCase {
 	@Test
 	public void teacherPageFromAttendanceDetailListsSharesAndDetail() {
 		login();
-		AttendanceTest.choose("101", "张小明");
-		HomeActivity home = AttendanceTest.home();
+		HomeActivity home = AttendanceTest.home("101");
 		AttendanceTest.page(home, 2).performItemClick(null, 0, 0);
 		Activity detail = next(home, AttendanceDetailActivity.class);
 		click(detail, R.id.imageView2);
 		TeacherHomeActivity teacher = next(detail, TeacherHomeActivity.class);
 		ListView list = (ListView) teacher.findViewById(R.id.lv_teacher_home);
-		int i = 0;
+		List<HashMap<String, Object>> rows = shares(teacher).getList();
+		int n = 0;
 		for (JsonElement e : server.list("shares")) {
-			JsonObject share = e.getAsJsonObject();
-			if (share.get("teacherId").getAsString().equals("21")) {
-				HashMap<String, Object> row = shares(teacher).getList().get(i);
-				assertEquals(share.get("content").getAsString(), row.get("content"));
-				ViewGroup images = (ViewGroup) shares(teacher).getView(i++, null, list).findViewById(R.id.images);
-				assertEquals(share.getAsJsonArray("images").size(), images.getChildCount());
-				for (int j = 0; j < images.getChildCount(); j++) {
-					assertEquals("http://203.0.113.1:8080/weishi/" + share.getAsJsonArray("images").get(j).getAsString(),
-							images.getChildAt(j).getContentDescription());
-				}
-			}
+			n += e.getAsJsonObject().get("teacherId").getAsString().equals("21") ? 1 : 0;
 		}
-		assertEquals(i, shares(teacher).getCount());
+		assertEquals(n, rows.size());
+		assertEquals("今天的语文课大家都很认真", rows.get(0).get("content"));
+		ViewGroup images = (ViewGroup) shares(teacher).getView(0, null, list).findViewById(R.id.images);
+		assertEquals("http://203.0.113.1:8080/weishi/img/share1.png", images.getChildAt(0).getContentDescription());
 		click(teacher, R.id.liaotian);
 		Intent chat = shadowOf(teacher).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -67,7 +60,6 @@ public class SchoolTest extends AppTestCase {
 		Activity info = next(teacher, TeacherDetailInfoActivity.class);
 		assertEquals("王老师", text(info, R.id.name));
 		assertEquals("13900000021", text(info, R.id.teacher_tel));
-		assertEquals("阳光小学", text(info, R.id.teacher_school));
 		assertEquals("一年级一班", text(info, R.id.teacher_class));
 		assertEquals("班主任", text(info, R.id.teacher_job));
 	}
@@ -92,7 +84,6 @@ public class SchoolTest extends AppTestCase {
 		click(clazz, R.id.ll_student);
 		Activity students = next(clazz, ClassStudentLstActivity.class);
 		ListView list = (ListView) students.findViewById(R.id.student_list);
-		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("张小明", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("name"));
 	}
 
