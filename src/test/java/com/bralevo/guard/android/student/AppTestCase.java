@@ -28,14 +28,12 @@ import stubserver.BackendServer;
 public abstract class AppTestCase {
 	private static final int PORT = freePort();
 
-	static {
-		System.setProperty("guard.server", "127.0.0.1:" + PORT);
-	}
-
 	protected BackendServer server;
 
+	/** Each sandbox (graphics mode) loads this class anew, so the setting is made for each test. */
 	@Before
 	public void startServer() throws IOException {
+		System.setProperty("guard.server", "127.0.0.1:" + PORT);
 		server = new BackendServer(PORT).start();
 	}
 

@@ -8,6 +8,11 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.bralevo.guard.android.student.R;
+import com.bralevo.guard.android.student.fragment.FragmentAttendance;
+import com.bralevo.guard.android.student.fragment.FragmentHome;
+import com.bralevo.guard.android.student.fragment.FragmentMe;
+import com.bralevo.guard.android.student.fragment.FragmentMessage;
+import com.bralevo.guard.android.student.fragment.FragmentScenery;
 import com.bralevo.guard.android.student.framework.AppManager;
 import com.bralevo.guard.android.student.ui.UIFragmentActivity;
 
@@ -27,11 +32,11 @@ public class HomeActivity extends UIFragmentActivity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_home);
 		AppManager.getAppManager().addActivity(this);
-		fragments[0] = new com.bralevo.guard.android.student.fragment.FragmentHome();
-		fragments[1] = new com.bralevo.guard.android.student.fragment.FragmentAttendance();
-		fragments[2] = new com.bralevo.guard.android.student.fragment.FragmentMessage();
-		fragments[3] = new com.bralevo.guard.android.student.fragment.FragmentScenery();
-		fragments[4] = new com.bralevo.guard.android.student.fragment.FragmentMe();
+		fragments[0] = new FragmentHome();
+		fragments[1] = new FragmentAttendance();
+		fragments[2] = new FragmentMessage();
+		fragments[3] = new FragmentScenery();
+		fragments[4] = new FragmentMe();
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -49,7 +54,7 @@ public class HomeActivity extends UIFragmentActivity implements View.OnClickList
 
 	/** Shows tab index, adding its fragment the first time, and hides the one shown before. */
 	public void showTab(int index) {
-		if (index == current || fragments[index] == null) {
+		if (index == current) {
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

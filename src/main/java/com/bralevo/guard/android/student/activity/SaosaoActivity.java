@@ -1,28 +1,20 @@
 package com.bralevo.guard.android.student.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.bralevo.guard.android.student.R;
 import com.bralevo.guard.android.student.framework.AppManager;
+import com.bralevo.guard.android.student.qr_codescan.MipcaActivityCapture;
 import com.bralevo.guard.android.student.qr_codescan.camera.CameraFrames;
 import com.bralevo.guard.android.student.ui.UIFragmentActivity;
 import com.bralevo.guard.android.student.utils.HttpUtil;
 import com.bralevo.guard.android.student.utils.ToastUtil;
 import com.loopj.android.http.RequestParams;
-
-import java.util.Hashtable;
 
 import org.json.JSONObject;
 
@@ -37,7 +29,7 @@ public class SaosaoActivity extends UIFragmentActivity {
 	private Runnable scan = new Runnable() {
 		@Override
 		public void run() {
-			String result = decode(CameraFrames.frame());
+			String result = MipcaActivityCapture.decode(CameraFrames.frame());
 			if (result != null && result.equals(classID)) {
 				attend();
 				return;
@@ -74,25 +66,6 @@ public class SaosaoActivity extends UIFragmentActivity {
 	protected void onPause() {
 		handler.removeCallbacks(scan);
 		super.onPause();
-	}
-
-	// 解出一帧画面中的二维码，没有时返回 null
-	private String decode(Bitmap frame) {
-		if (frame == null) {
-			return null;
-		}
-		int width = frame.getWidth();
-		int height = frame.getHeight();
-		int[] pixels = new int[width * height];
-		frame.getPixels(pixels, 0, width, 0, 0, width, height);
-		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
-		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-		try {
-			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-					new RGBLuminanceSource(width, height, pixels))), hints).getText();
-		} catch (ReaderException e) {
-			return null;
-		}
 	}
 
 	// 接送签到

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The pages of a tab. setOnReloadListener asks the listener at once for new pages (it hands them in
- * with setPagerItems), so that the pages reload, e.g. for another child.
+ * with setPagerItems); setting the adapter on the pager again then shows them, e.g. for another child.
  */
 public class MyFmPagerAdapter<T extends Fragment> extends FragmentStatePagerAdapter {
 	private List<T> pagerItems;
@@ -31,7 +31,6 @@ public class MyFmPagerAdapter<T extends Fragment> extends FragmentStatePagerAdap
 
 	public void setPagerItems(List<T> pagerItems) {
 		this.pagerItems = pagerItems;
-		notifyDataSetChanged();
 	}
 
 	@Override

@@ -231,6 +231,8 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 				}
 			});
 
+			viewpager.setAdapter(myFmPagerAdapter);
+
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
 

@@ -62,7 +62,7 @@ public class MipcaActivityCapture extends UIFragmentActivity {
 	}
 
 	// 解出一帧画面中的二维码，没有时返回 null
-	private String decode(Bitmap frame) {
+	public static String decode(Bitmap frame) {
 		if (frame == null) {
 			return null;
 		}
