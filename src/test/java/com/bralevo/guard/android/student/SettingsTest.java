@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.RingtoneManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -32,6 +31,7 @@ import com.bralevo.guard.android.student.activity.SysSettingActivity;
 import com.bralevo.guard.android.student.activity.TixingActivity;
 import com.bralevo.guard.android.student.alarm.AlarmReceiver;
 import com.bralevo.guard.android.student.utils.HttpUtil;
+import com.bralevo.guard.android.student.utils.SettingUtils;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.loopj.android.http.RequestParams;
 
@@ -47,12 +47,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 
 public class SettingsTest extends AppTestCase {
 
 	/** The phone's notification sounds (a device's): two of them. */
-	public static class Sounds extends ContentProvider {
+	public static class Sounds extends PhoneContacts {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(new String[] { "_id", "title", "uri", "title_key" });
@@ -62,30 +64,13 @@ public class SettingsTest extends AppTestCase {
 			}
 			return c;
 		}
+	}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+	private static void installSounds() {
+		Robolectric.setupContentProvider(Sounds.class, "media");
+		for (int id = 1; id <= 2; id++) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+					Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/" + id)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
 	}
 
@@ -130,11 +115,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void chosenRingIsSavedAndShownCheckedAgain() {
-		Robolectric.setupContentProvider(Sounds.class, "media");
-		for (int id = 1; id <= 2; id++) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-					Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/" + id)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		}
+		installSounds();
 		Activity rings = Robolectric.buildActivity(ChooseMusic_1Activity.class).setup().get();
 		ListView list = (ListView) rings.findViewById(R.id.ring_lv);
 		shadowOf(list).performItemClick(2);
@@ -153,7 +134,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void reminderIsAddedSwitchedFiredAndDeleted() {
-		Robolectric.setupContentProvider(Sounds.class, "media");
+		installSounds();
 		ActivityController<TixingActivity> controller = Robolectric.buildActivity(TixingActivity.class).setup();
 		Activity tixing = controller.get();
 		click(tixing, R.id.iv_new_contact);
@@ -188,7 +169,19 @@ public class SettingsTest extends AppTestCase {
 		row.findViewById(R.id.togglebutton).performClick();
 		assertNotNull(alarms.getNextScheduledAlarm());
 
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		tixing.getSharedPreferences("ring", 0).edit().putInt("ringPosition", 2).commit();
+		SettingUtils.set(tixing, "isPlayMusic", false);
 		new AlarmReceiver().onReceive(tixing, new Intent(tixing, AlarmReceiver.class));
+		assertTrue(players.isEmpty());
+		SettingUtils.set(tixing, "isPlayMusic", true);
+		((AudioManager) tixing.getSystemService(Context.AUDIO_SERVICE))
+				.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+		new AlarmReceiver().onReceive(tixing, new Intent(tixing, AlarmReceiver.class));
+		assertTrue(players.get(0).isPlaying());
+		assertEquals(DataSource.toDataSource(tixing, Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/2")),
+				shadowOf(players.get(0)).getDataSource());
 		assertNotNull(alarms.getNextScheduledAlarm());
 
 		list.performMenuItemClick(0, 0);
