@@ -98,7 +98,7 @@ public class SettingsTest extends AppTestCase {
 		settle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		final JSONObject[] answer = new JSONObject[1];
-		HttpUtil.startHttp(settings, "http://203.0.113.10:8080/weishi/action//parent/myBaby", new RequestParams(),
+		HttpUtil.startHttp(settings, "http://127.0.0.1:" + server.port() + "/weishi/action/parent/myBaby", new RequestParams(),
 				new HttpUtil.HttpCallBack() {
 					@Override
 					public void onOk(JSONObject obj) {
