@@ -5,13 +5,12 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevo.guard.android.student.R;
+import com.bralevo.guard.android.student.utils.ListItemAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,40 +19,23 @@ import java.util.Map;
  * The alert sounds: row 0 is the default sound, then the phone's notification sounds in
  * RingtoneManager's order (row n is its ringtone n - 1). map marks the checked row.
  */
-public class ChooseMusicAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<String> ringList = new ArrayList<String>();
+public class ChooseMusicAdapter extends ListItemAdapter<String> {
 	public Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
 
 	public ChooseMusicAdapter(Context context, int checked) {
-		this.context = context;
-		ringList.add("默认提示音");
+		super(context);
+		myList.add("默认提示音");
 		RingtoneManager rm = new RingtoneManager(context);
 		rm.setType(RingtoneManager.TYPE_NOTIFICATION);
 		Cursor cursor = rm.getCursor();
 		while (cursor != null && cursor.moveToNext()) {
-			ringList.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
+			myList.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
 		}
 		map.put(checked, true);
 	}
 
 	public List<String> getRingList() {
-		return ringList;
-	}
-
-	@Override
-	public int getCount() {
-		return ringList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return ringList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return myList;
 	}
 
 	@Override
@@ -62,7 +44,7 @@ public class ChooseMusicAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.chose_music_item, null);
 		}
 		ViewHolder holder = new ViewHolder(convertView);
-		holder.name.setText(ringList.get(position));
+		holder.name.setText(myList.get(position));
 		holder.iv.setImageResource(map.containsKey(position) && map.get(position) ? R.drawable.check : 0);
 		return convertView;
 	}

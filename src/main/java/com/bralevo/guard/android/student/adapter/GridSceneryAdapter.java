@@ -3,36 +3,18 @@ package com.bralevo.guard.android.student.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bralevo.guard.android.student.R;
+import com.bralevo.guard.android.student.utils.ListItemAdapter;
 
 import java.util.List;
 
 /** The cameras of the child, one cell per channel code. */
-public class GridSceneryAdapter extends BaseAdapter {
-	private List<String> sceneryList;
-	private Context context;
-
+public class GridSceneryAdapter extends ListItemAdapter<String> {
 	public GridSceneryAdapter(List<String> sceneryList, Context context) {
-		this.sceneryList = sceneryList;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return sceneryList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return sceneryList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
+		setList(sceneryList);
 	}
 
 	@Override
@@ -40,7 +22,7 @@ public class GridSceneryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_grid_scenery, null);
 		}
-		((TextView) convertView.findViewById(R.id.tv_scenery)).setText("摄像头" + sceneryList.get(position));
+		((TextView) convertView.findViewById(R.id.tv_scenery)).setText("摄像头" + myList.get(position));
 		return convertView;
 	}
 }

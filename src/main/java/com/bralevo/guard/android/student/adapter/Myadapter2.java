@@ -6,39 +6,22 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bralevo.guard.android.student.R;
+import com.bralevo.guard.android.student.utils.ListItemAdapter;
 import com.bralevo.guard.android.student.bean.ProductBean;
 
 import java.util.List;
 
 /** The drop-down entries; a tapped one is marked and sent to the handler (what 1, "selIndex"). */
-public class Myadapter2 extends BaseAdapter {
-	private final Context context;
+public class Myadapter2 extends ListItemAdapter<ProductBean> {
 	private final Handler handler;
-	private final List<ProductBean> list;
 
 	public Myadapter2(Context context, Handler handler, List<ProductBean> list) {
-		this.context = context;
+		super(context);
 		this.handler = handler;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(list);
 	}
 
 	@Override
@@ -47,15 +30,15 @@ public class Myadapter2 extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.view_textview_item, null);
 		}
 		TextView tv = (TextView) convertView.findViewById(R.id.tv_msg);
-		tv.setText(list.get(position).getName());
-		tv.setSelected(list.get(position).isFlag());
+		tv.setText(myList.get(position).getName());
+		tv.setSelected(myList.get(position).isFlag());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				for (ProductBean bean : list) {
+				for (ProductBean bean : myList) {
 					bean.setFlag(false);
 				}
-				list.get(position).setFlag(true);
+				myList.get(position).setFlag(true);
 				Message msg = handler.obtainMessage(1);
 				Bundle data = new Bundle();
 				data.putInt("selIndex", position);
