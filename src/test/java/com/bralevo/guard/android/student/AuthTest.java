@@ -1,6 +1,7 @@
 package com.bralevo.guard.android.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import com.bralevo.guard.android.student.activity.ChangePassWordActivity;
 import com.bralevo.guard.android.student.activity.ChangePhoneActivity;
 import com.bralevo.guard.android.student.activity.ChangePhoneByPwdActivity;
+import com.bralevo.guard.android.student.activity.ChangePhoneInputNewActivity;
+import com.bralevo.guard.android.student.activity.FindPassWordActivity;
 import com.bralevo.guard.android.student.activity.ForgetPwdActivity;
 import com.bralevo.guard.android.student.activity.LoginActivity;
 import com.bralevo.guard.android.student.activity.ProvisionActivity;
@@ -60,15 +63,19 @@ public class AuthTest extends AppTestCase {
 	}
 
 	private Activity forgetWithCode(String phone, boolean right) {
-		Activity forget = fromLogin(R.id.tv_forget, ForgetPwdActivity.class);
-		type(forget, R.id.forget_edit_mobile, phone);
-		click(forget, R.id.forget_btn_code);
+		return withCode(fromLogin(R.id.tv_forget, ForgetPwdActivity.class), phone, right);
+	}
+
+	/** On a code screen (its forget_* views): asks a code for phone and enters the right one or a wrong one. */
+	private Activity withCode(Activity screen, String phone, boolean right) {
+		type(screen, R.id.forget_edit_mobile, phone);
+		click(screen, R.id.forget_btn_code);
 		settle();
 		String code = server.codes.get(phone);
-		type(forget, R.id.forget_edit_code, right ? code : code.equals("000000") ? "111111" : "000000");
-		click(forget, R.id.forget_btn_next);
+		type(screen, R.id.forget_edit_code, right ? code : code.equals("000000") ? "111111" : "000000");
+		click(screen, R.id.forget_btn_next);
 		settle();
-		return forget;
+		return screen;
 	}
 
 	@Test
@@ -118,5 +125,21 @@ public class AuthTest extends AppTestCase {
 		settle();
 		next(byPwd, LoginActivity.class);
 		assertTrue(login("13900000007", "123456").isFinishing());
+	}
+
+	@Test
+	public void phoneIsChangedByCode() {
+		login();
+		Activity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+		click(change, R.id.ll_by_code);
+		Activity check = withCode(next(change, FindPassWordActivity.class), "13800000001", true);
+		Activity input = next(check, ChangePhoneInputNewActivity.class);
+		type(input, R.id.editText1, "13900000006");
+		type(input, R.id.editText2, "13900000006");
+		click(input, R.id.submit);
+		settle();
+		next(input, LoginActivity.class);
+		assertTrue(login("13900000006", "123456").isFinishing());
+		assertFalse(login("13800000001", "123456").isFinishing());
 	}
 }

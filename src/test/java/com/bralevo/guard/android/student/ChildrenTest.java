@@ -77,6 +77,7 @@ public class ChildrenTest extends AppTestCase {
 	@Test
 	public void addChildByNumber() {
 		login();
+		MyApplication.fragmenthome_isrunning = true; // the home has loaded the children once already
 		AddStudentActivity add = open(AddStudentActivity.class);
 		type(add, R.id.et_phone, "20150103");
 		click(add, R.id.xiayibu);
@@ -99,8 +100,14 @@ public class ChildrenTest extends AppTestCase {
 		assertEquals("妈妈", text(detail, R.id.paert_id));
 		assertEquals("希望小学", text(detail, R.id.shcool_2));
 		click(detail, R.id.submit);
-		next(detail, HomeActivity.class);
+		HomeActivity home = next(detail, HomeActivity.class);
 		assertEquals("103", current());
+		click(home, R.id.tab_me);
+		settle();
+		assertEquals("李小华", text(home, R.id.name_1));
+		click(home, R.id.tab_home);
+		settle();
+		assertEquals("李小华", text(home, R.id.dingwei_name));
 		assertEquals("张小明 张小红 李小华", picker());
 	}
 

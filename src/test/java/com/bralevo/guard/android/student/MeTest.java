@@ -12,7 +12,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bralevo.guard.android.student.activity.BabyList_Choes;
 import com.bralevo.guard.android.student.activity.ChangeNicknameActivity;
 import com.bralevo.guard.android.student.activity.HomeActivity;
 import com.bralevo.guard.android.student.activity.RelationWithStudentActivity;
@@ -69,6 +73,21 @@ public class MeTest extends AppTestCase {
 		assertEquals("张小明", text(home, R.id.name_1));
 		assertEquals("13700000101", text(home, R.id.phone_2));
 		assertEquals("明明", text(detail(home), R.id.tv_nickname));
+
+		// another child chosen on another screen: back here, its texts and its picture show
+		ListView children = (ListView) Robolectric.buildActivity(BabyList_Choes.class).setup().get().findViewById(R.id.list1);
+		settle();
+		children.performItemClick(null, 1, 1);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		settle();
+		assertEquals("张小红", text(home, R.id.name_1));
+		assertEquals(centre(BitmapFactory.decodeStream(getClass().getResourceAsStream("/img/s102.png"))),
+				centre(((BitmapDrawable) ((ImageView) home.findViewById(R.id.head)).getDrawable()).getBitmap()));
+	}
+
+	private static int centre(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	@Test
@@ -141,8 +160,7 @@ public class MeTest extends AppTestCase {
 		detail.onBackPressed();
 		returnTo(home, detail);
 		settle();
-		Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.head)).getDrawable()).getBitmap();
-		int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		int pixel = centre(((BitmapDrawable) ((ImageView) home.findViewById(R.id.head)).getDrawable()).getBitmap());
 		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 0xE0) < 12
 				&& Math.abs(Color.green(pixel) - 0x40) < 12 && Math.abs(Color.blue(pixel) - 0x10) < 12);
 	}

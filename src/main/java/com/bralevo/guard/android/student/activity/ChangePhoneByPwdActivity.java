@@ -1,5 +1,6 @@
 package com.bralevo.guard.android.student.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,11 +72,14 @@ public class ChangePhoneByPwdActivity extends UIFragmentActivity implements OnCl
 
 	
 	private void updateTel() {
-		String phoneStr1 = phone1.getText().toString().trim();
-		String phoneStr2 = phone2.getText().toString().trim();
+		updateTel(this, phone1.getText().toString().trim());
+	}
+
+	/** Posts the new login phone; ChangePhoneInputNewActivity sends it this way too. */
+	static void updateTel(final Activity activity, String tel) {
 		RequestParams params =new RequestParams();
-		params.put("tel", phoneStr1);
-		HttpUtil.startHttp(this, "http://203.0.113.10:8080/weishi/action//register/updateUserNo", params, new HttpUtil.HttpCallBack() {
+		params.put("tel", tel);
+		HttpUtil.startHttp(activity, "http://203.0.113.10:8080/weishi/action//register/updateUserNo", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -83,16 +87,16 @@ public class ChangePhoneByPwdActivity extends UIFragmentActivity implements OnCl
                 String messge = obj.optString("msg");
                 JSONObject data = obj.optJSONObject("data");
                 if(code.equals("0")){
-                	Toast.makeText(ChangePhoneByPwdActivity.this, messge, Toast.LENGTH_SHORT).show();
-                	 Intent intent = new Intent(ChangePhoneByPwdActivity.this, LoginActivity.class);
-	                 startActivity(intent);
+                	Toast.makeText(activity, messge, Toast.LENGTH_SHORT).show();
+                	 Intent intent = new Intent(activity, LoginActivity.class);
+	                 activity.startActivity(intent);
 	                 AppManager.getAppManager().finishActivity();
                 }
 	            if (code.equals("-999")) {
-	                 Intent intent = new Intent(ChangePhoneByPwdActivity.this, LoginActivity.class);
-	                 startActivity(intent);
+	                 Intent intent = new Intent(activity, LoginActivity.class);
+	                 activity.startActivity(intent);
 	            } else {
-	                Toast.makeText(ChangePhoneByPwdActivity.this, messge, Toast.LENGTH_SHORT).show();
+	                Toast.makeText(activity, messge, Toast.LENGTH_SHORT).show();
 	            }
 
 			}

@@ -50,7 +50,7 @@ public class ChangePhoneInputNewActivity extends UIFragmentActivity implements O
 
 		case R.id.submit:
 			if(checkPhone()){
-				ToolLinlUtils.showToast(this, "号码修改失败，后台接口错误");
+				ChangePhoneByPwdActivity.updateTel(this, phone1.getText().toString().trim());
 			}
 		
 		}

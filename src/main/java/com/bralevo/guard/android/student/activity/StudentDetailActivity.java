@@ -46,6 +46,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
     private String nickName = null;
     private String schoolName = null;
     private String sex = null;
+    private JSONObject detail = null;// parent/BabyDetail 的返回
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,12 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                 sharedPreferences = getSharedPreferences("names", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("studentId", studentID);
+                if (detail != null) {
+                    editor.putString("studentName", detail.optString("name"));
+                    editor.putString("studentPhone", detail.optString("phone"));
+                    editor.putString("studentAvatar", detail.optString("avatar"));
+                    editor.putString("schoolID", detail.optString("schoolID"));
+                }
                 editor.commit();
                 Intent intent1 = new Intent(this, HomeActivity.class);
                 startActivity(intent1);
@@ -162,6 +169,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                 obj.optString("msg");
                 JSONObject data = obj.optJSONObject("data");
                 if (code.equals("0")) {
+                    detail = data;
                     String avatar = data.optString("avatar");
                     String nickName = data.optString("nickName");
                     String phone = data.optString("phone");

@@ -80,13 +80,11 @@ public class FragmentMe extends Base2Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The preferences are read again on every resume so that a student chosen on another
-        // screen shows here. Only the texts are refreshed; the avatar keeps whatever image was
-        // last loaded.
         getStudent();
         name1.setText(studentName);
         bb_name.setText(studentName);
         bb_phone.setText(baby_phone);
+        ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/weishi/"+touxiang, head,ImageUtils.getDisplayUserImageOptions(), animaterFirstListener);
     }
 
     public void initView(View view) {
