@@ -31,10 +31,11 @@ class SceneryApi {
 			if (fail != null) {
 				return fail;
 			}
-			int days = r.param("time").matches("\\d+") ? Integer.parseInt(r.param("time")) : 1;
+			// time names one day as the tabs do: 1 today, 2 yesterday, 3 the day before
+			int day = r.param("time").matches("\\d+") ? Integer.parseInt(r.param("time")) - 1 : 0;
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonObject photo : photos(server, r.param("channelCode"))) {
-				if (photo.get("day").getAsInt() < days) {
+				if (photo.get("day").getAsInt() == day) {
 					found.add(photo);
 				}
 			}

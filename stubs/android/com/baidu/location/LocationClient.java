@@ -2,7 +2,8 @@
 // read from the system property guard.location, "latitude,longitude[,address]" (e.g.
 // "31.2304,121.4737,上海市黄浦区人民大道200号"); unset, the fix is 39.915,116.404,北京市东城区东长安街 (Beijing).
 // The city is the address up to its first 市 (after a 省 if there is one), given only when the option asks for
-// the address. Fixes are posted to the main looper: the first at start(), then every scan span while started.
+// the address. Fixes are posted to the main looper: as a GPS takes a moment to its first fix, the first comes
+// FIRST_FIX_DELAY ms after start(), then one every scan span while started.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+	private static final long FIRST_FIX_DELAY = 2000;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -38,7 +40,7 @@ public class LocationClient {
 	public void start() {
 		if (!started) {
 			started = true;
-			handler.post(fix);
+			handler.postDelayed(fix, FIRST_FIX_DELAY);
 		}
 	}
 

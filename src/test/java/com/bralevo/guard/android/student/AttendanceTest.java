@@ -23,7 +23,7 @@ import com.bralevo.guard.android.student.activity.StudentDetailInfoActivity;
 import com.bralevo.guard.android.student.bean.CheckList;
 import com.bralevo.guard.android.student.bump.BumpSensor;
 import com.bralevo.guard.android.student.fragment.FragmentAttendance;
-import com.bralevo.guard.android.student.fragment.Fragmen_jieshong_attdence;
+import com.bralevo.guard.android.student.fragment.Fragment_zhiwen_attendence;
 import com.bralevo.guard.android.student.qr_codescan.camera.CameraFrames;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -125,23 +125,23 @@ public class AttendanceTest extends AppTestCase {
 	}
 
 	@Test
-	public void historyFromChildDetailListsTheRecords() {
+	public void historyFromChildDetailListsThatChildsRecords() {
 		login();
 		choose("101");
 		Activity detail = Robolectric.buildActivity(StudentDetailInfoActivity.class,
-				new Intent().putExtra("studentID", "101")).setup().get();
+				new Intent().putExtra("studentID", "102")).setup().get();
 		settle();
 		click(detail, R.id.ll_historyCheck);
 		AttendanceHistoryActivity history = next(detail, AttendanceHistoryActivity.class);
-		click(history, R.id.t3);
+		click(history, R.id.t2);
 		settle();
 		for (Fragment f : history.getSupportFragmentManager().getFragments()) {
-			if (f instanceof Fragmen_jieshong_attdence) {
-				assertEquals(records("101", "3"), times((ListView) f.getView().findViewById(R.id.l1)));
+			if (f instanceof Fragment_zhiwen_attendence) {
+				assertEquals(records("102", "1"), times((ListView) f.getView().findViewById(R.id.l1)));
 				return;
 			}
 		}
-		throw new AssertionError("no pick-up page");
+		throw new AssertionError("no fingerprint page");
 	}
 
 	@Test

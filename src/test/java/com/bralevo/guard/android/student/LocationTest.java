@@ -116,7 +116,7 @@ public class LocationTest extends AppTestCase {
 		assertEquals("暂无数据", text(detail, R.id.address));
 		System.setProperty("guard.location", "31.2304,121.4737,上海市黄浦区人民大道200号");
 		try {
-			ShadowLooper.idleMainLooper(1000, TimeUnit.SECONDS); // the device's next fix, one scan span on
+			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the device's first fix, a moment after start
 		} finally {
 			System.clearProperty("guard.location");
 		}

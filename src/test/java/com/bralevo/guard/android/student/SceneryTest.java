@@ -47,8 +47,12 @@ public class SceneryTest extends AppTestCase {
 
 	/** The grid of the first page of a pager screen. */
 	private static GridView firstPage(Activity a) {
+		return page(a, 0);
+	}
+
+	private static GridView page(Activity a, int i) {
 		return (GridView) ((FragmentActivity) a).getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.gridView);
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView().findViewById(R.id.gridView);
 	}
 
 	/** The photos of the child's first camera (channel 6). */
@@ -116,6 +120,9 @@ public class SceneryTest extends AppTestCase {
 		}
 		assertEquals("张小红", ((TextView) tab.findViewById(R.id.name)).getText().toString());
 		assertEquals("102", home.getSharedPreferences("names", 0).getString("studentId", null));
+		click(home, R.id.tab_scenery_share);
+		settle();
+		assertEquals(10 + 2, ((ListView) home.findViewById(R.id.share_lv)).getCount());
 	}
 
 	@Test
@@ -125,6 +132,12 @@ public class SceneryTest extends AppTestCase {
 		assertEquals(4, grid.getAdapter().getCount());
 		View newest = grid.getAdapter().getView(0, null, grid);
 		assertEquals(LocalDate.now() + " 14:20", ((TextView) newest.findViewById(R.id.tv_time)).getText().toString());
+		click(photos, R.id.t3);
+		settle();
+		assertEquals(2, page(photos, 1).getAdapter().getCount());
+		View yesterday = page(photos, 1).getAdapter().getView(0, null, grid);
+		assertEquals(LocalDate.now().minusDays(1) + " 15:30", ((TextView) yesterday.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals(1, page(photos, 2).getAdapter().getCount());
 
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Activity pager = next(photos, ImagePagerActivity.class);

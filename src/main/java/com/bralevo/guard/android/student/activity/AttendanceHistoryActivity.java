@@ -104,7 +104,7 @@ public class AttendanceHistoryActivity extends UIFragmentActivity implements
 
 				break;
 			}
-
+			f.setArguments(getIntent().getExtras());// studentID: 打开时指定的宝贝
 			return f;
 		}
 

@@ -10,17 +10,15 @@ import android.widget.TextView;
 
 import com.bralevo.guard.android.student.R;
 import com.bralevo.guard.android.student.adapter.MyFragmentPagerAdapter;
-import com.bralevo.guard.android.student.fragment.Fragmen_photos_3;
 import com.bralevo.guard.android.student.fragment.Fragment_photos_1;
-import com.bralevo.guard.android.student.fragment.Fragment_photos_2;
 import com.bralevo.guard.android.student.ui.UIFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The photos of one camera (extra channelCode): today's in the first page, the pages 2 and 3 beside
- * it; 筛选 (handled by the first page) opens the time filter.
+ * The photos of one camera (extra channelCode): today's, yesterday's and the day before's, a page each;
+ * 筛选 (handled by the first page) opens the time filter.
  */
 public class PhotosActivity extends UIFragmentActivity {
 	private TextView[] tabs;
@@ -40,16 +38,17 @@ public class PhotosActivity extends UIFragmentActivity {
 		unSelectColor = getResources().getColor(R.color.text_color);
 		((TextView) findViewById(R.id.title_textView)).setText("现场图集");
 
-		Fragment_photos_1 photos = new Fragment_photos_1();
-		Bundle bundle = new Bundle();
-		bundle.putString("studentId", studentID);
-		bundle.putString("type", "1");
-		bundle.putString("channelCode", channelCode);
-		photos.setArguments(bundle);
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(photos);
-		fragments.add(new Fragment_photos_2());
-		fragments.add(new Fragmen_photos_3());
+		for (String type : new String[] { "1", "2", "3" }) {
+			Fragment_photos_1 page = new Fragment_photos_1();
+			Bundle bundle = new Bundle();
+			bundle.putString("studentId", studentID);
+			bundle.putString("type", type);
+			bundle.putString("channelCode", channelCode);
+			page.setArguments(bundle);
+			fragments.add(page);
+		}
+		Fragment_photos_1 photos = (Fragment_photos_1) fragments.get(0);
 
 		TextView search = (TextView) findViewById(R.id.title_bar_btn_search);
 		search.setText("筛选");

@@ -55,7 +55,8 @@ public class Fragmen_jieshong_attdence extends BaseFragment implements
 		View view = View.inflate(mContext, R.layout.fragment_jiesong_xunshi,
 				null);
 		sh = getActivity().getSharedPreferences("names", Activity.MODE_PRIVATE);
-		studentID = sh.getString("studentId", null);
+		studentID = getArguments() == null ? sh.getString("studentId", null)
+				: getArguments().getString("studentID", sh.getString("studentId", null));
 		name = sh.getString("studentName", null);
 		initview(view);
 		initdada();

@@ -132,6 +132,7 @@ public class FragmentSceneryShare extends Base2Fragment implements
         msg.setText("数据加载中...");
         progressDialog.show();
 
+        schoolID = baby_1.getString("schoolID", null);
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
         params.put("pageSize", 10);

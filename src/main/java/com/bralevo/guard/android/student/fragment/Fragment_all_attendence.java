@@ -72,7 +72,8 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
 		View view = View.inflate(mContext, R.layout.fragment_all, null);
 		sh = getActivity().getSharedPreferences("names",
 				getActivity().MODE_PRIVATE);
-		studentID = sh.getString("studentId", null);
+		studentID = getArguments() == null ? sh.getString("studentId", null)
+				: getArguments().getString("studentID", sh.getString("studentId", null));
 		name = sh.getString("studentName", null);
 		
 		initview(view);

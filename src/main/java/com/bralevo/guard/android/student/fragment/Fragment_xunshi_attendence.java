@@ -61,10 +61,11 @@ public class Fragment_xunshi_attendence extends BaseFragment implements
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Inflated without a parent, so no layout params from the container are applied.
 		View view = View.inflate(mContext, R.layout.fragment_xunshi, null);
-		// Student id and name come from the "names" preferences file written elsewhere; with no
-		// stored id nothing is requested.
+		// Student id (unless the argument "studentID" names it) and name come from the "names"
+		// preferences file written elsewhere; with no id nothing is requested.
 		sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
-		studentID = sh.getString("studentId", null);
+		studentID = getArguments() == null ? sh.getString("studentId", null)
+				: getArguments().getString("studentID", sh.getString("studentId", null));
 		name = sh.getString("studentName", null);
 		initview(view);
 		initdada();

@@ -58,10 +58,11 @@ public class Fragment_zhiwen_attendence extends BaseFragment implements View.OnC
 	public View onCreateView(final LayoutInflater inflater,final ViewGroup container, final Bundle savedInstanceState) {
 		// No parent is given when inflating, so the container's layout params are not applied.
 		View view = View.inflate(mContext, R.layout.fragment_zhiwen, null);
-		// Reads the same "names" preferences as the other attendance fragment; without "studentId"
-		// the list is never loaded.
+		// Reads the same argument and "names" preferences as the other attendance fragment; without a
+		// student id the list is never loaded.
 		sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
-		studentID = sh.getString("studentId", null);
+		studentID = getArguments() == null ? sh.getString("studentId", null)
+				: getArguments().getString("studentID", sh.getString("studentId", null));
 		name = sh.getString("studentName", null);
 		initview(view);
 		initdada();
