@@ -17,12 +17,14 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bralevo.guard.android.student.activity.AboutActivity;
 import com.bralevo.guard.android.student.activity.AddTixingActivity;
+import com.bralevo.guard.android.student.activity.ChooseMusicActivity;
 import com.bralevo.guard.android.student.activity.ChooseMusic_1Activity;
 import com.bralevo.guard.android.student.activity.FunctionActivity;
 import com.bralevo.guard.android.student.activity.LoginActivity;
@@ -72,6 +74,11 @@ public class SettingsTest extends AppTestCase {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
 					Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/" + id)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
+		// the phone's default notification sound is the first
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.System.NOTIFICATION_SOUND, MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/1");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	private static PopupWindow popup() {
@@ -125,11 +132,21 @@ public class SettingsTest extends AppTestCase {
 		rings.onBackPressed();
 		assertEquals("铃声", shadowOf(rings).getResultIntent().getStringExtra("clock"));
 
-		ListView again = (ListView) Robolectric.buildActivity(ChooseMusic_1Activity.class).setup().get()
+		ListView again = ringsTicking(2, 0);
+		// the default sound (row 0) is chosen the same way
+		shadowOf(again).performItemClick(0);
+		ringsTicking(0, 2);
+		assertEquals("默认提示音", text(Robolectric.buildActivity(ChooseMusicActivity.class).setup().get(), R.id.yue7));
+	}
+
+	/** Reopens the sound list: row ticked is, row other is not. */
+	private static ListView ringsTicking(int ticked, int other) {
+		ListView list = (ListView) Robolectric.buildActivity(ChooseMusic_1Activity.class).setup().get()
 				.findViewById(R.id.ring_lv);
-		shadowOf(again).populateItems();
-		assertNotNull(((ImageView) again.getChildAt(2).findViewById(R.id.ring_check)).getDrawable());
-		assertNull(((ImageView) again.getChildAt(0).findViewById(R.id.ring_check)).getDrawable());
+		shadowOf(list).populateItems();
+		assertNotNull(((ImageView) list.getChildAt(ticked).findViewById(R.id.ring_check)).getDrawable());
+		assertNull(((ImageView) list.getChildAt(other).findViewById(R.id.ring_check)).getDrawable());
+		return list;
 	}
 
 	@Test

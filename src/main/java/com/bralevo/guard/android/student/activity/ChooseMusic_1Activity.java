@@ -77,7 +77,9 @@ public class ChooseMusic_1Activity extends BaseActivity implements
 				rm.setType(RingtoneManager.TYPE_NOTIFICATION);
 				Cursor cursor = rm.getCursor();
 
-				Ringtone ringTone = rm.getRingtone(position - 1);
+				// Row 0 is the default sound, row n the manager's ringtone n - 1.
+				Ringtone ringTone = position == 0 ? RingtoneManager.getRingtone(ChooseMusic_1Activity.this,
+						RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)) : rm.getRingtone(position - 1);
 				ringTone.play();
 				spe.putInt("ringPosition", listView.getCheckedItemPosition())
 						.commit();

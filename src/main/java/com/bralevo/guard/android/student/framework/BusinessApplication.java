@@ -21,7 +21,6 @@ public class BusinessApplication extends Application implements Thread.UncaughtE
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
-		thread.destroy();
 	}
 	
     public static void exit(){
