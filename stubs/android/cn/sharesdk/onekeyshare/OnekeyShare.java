@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's OnekeyShare (a share service): collects what is to be shared; show() keeps it in
-// OnekeyShare.shares (one map of the set fields per share, e.g. "title", "text", "url", "imagePath"), where a
+// OnekeyShare.shares (one map of the set fields per share, e.g. "title", "text", "url", "imagePath", "imageUrl"), where a
 // test reads it.
 package cn.sharesdk.onekeyshare;
 
@@ -32,6 +32,10 @@ public class OnekeyShare {
 
 	public void setImagePath(String imagePath) {
 		params.put("imagePath", imagePath);
+	}
+
+	public void setImageUrl(String imageUrl) {
+		params.put("imageUrl", imageUrl);
 	}
 
 	public void setUrl(String url) {

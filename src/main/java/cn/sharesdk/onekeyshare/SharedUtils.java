@@ -14,7 +14,7 @@ public class SharedUtils {
         oks.setTitle(schoolNmae+"----\u935a\u5d85\u7b00\u93c8\u70d8\u702f\u951b\u5c7d\u5df1\u9411\u581f\u5e39\u947d\u6136\u7d12");
         oks.setTitleUrl("http://203.0.113.10:8080/weishi/action/organization/detailHTML5?id="+id);
         oks.setText("\u9361\ue7d2\u7d1d\u93b4\u621d\u6e6a@\u9470\u51a9\u5aba\u5bf0\ue1bc\u7c35\u93b5\u60e7\u57cc\u6d5c\u55d5\u7af4\u6d93\ue046\u4f06\u752f\u9550\u7b09\u95bf\u6b11\u6b91\u741b\u30e4\u7bc4\u93c8\u70d8\u702f\u951b\u5c7d\u63e9\u93c9\u30e7\u6e45\u942a\u5b2a\u60c2~@\u9470\u51a9\u5aba\u5bf0\ue1bc\u7c35  \u6d93\u5b2d\u6d47\u7039\u3221\u57db\u7ed4\ue224\u7d30(\u6d93\u5b2d\u6d47\u7039\u6a3b\u67df\u95be\u70ac\u5e34\u9366\u677f\u6f43\u951b\u6b78eidian.kocla.com)");
-        oks.setImagePath("http://203.0.113.10:8080/weishi/action//resources/upload/images/2.png");
+        oks.setImageUrl("http://203.0.113.10:8080/weishi/action//resources/upload/images/2.png");
         oks.setUrl("http://203.0.113.10:8080/weishi/action/organization/detailHTML5?id="+id);
         oks.setSiteUrl("http://203.0.113.10:8080/weishi/action/organization/detailHTML5?id="+id);
         oks.show(context);

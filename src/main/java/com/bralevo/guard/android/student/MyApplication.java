@@ -26,8 +26,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class MyApplication extends Application {
@@ -191,7 +193,7 @@ public class MyApplication extends Application {
 
         // Keeps the first fix rounded to two decimals, then stops locating.
         public void onReceiveLocation(BDLocation location) {
-            DecimalFormat formater = new DecimalFormat("#0.##");
+            DecimalFormat formater = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US));
             MyApplication.this.Latitude = Double.parseDouble(formater.format(location.getLatitude()));
             MyApplication.this.Longitude = Double.parseDouble(formater.format(location.getLongitude()));
             System.out.println("Latitude====" + MyApplication.this.Latitude);

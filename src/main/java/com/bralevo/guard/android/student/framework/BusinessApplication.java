@@ -21,6 +21,7 @@ public class BusinessApplication extends Application implements Thread.UncaughtE
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
+		exit();
 	}
 	
     public static void exit(){
