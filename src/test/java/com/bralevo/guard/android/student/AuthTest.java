@@ -23,6 +23,8 @@ import com.bralevo.guard.android.student.activity.ResetPwd_1Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AuthTest extends AppTestCase {
 
@@ -49,8 +51,27 @@ public class AuthTest extends AppTestCase {
 		click(reg2, R.id.register2_btn_register);
 		settle();
 		assertEquals("注册成功", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		next(reg2, LoginActivity.class);
 		assertTrue(login("13900000009", "abc123").isFinishing());
+	}
+
+	/** A screen left while its code's countdown runs: the next one goes on with the countdown and takes the code. */
+	@Test
+	public void codeAskedOnAScreenLeftIsTakenOnTheNextOne() {
+		Robolectric.buildActivity(RegisterActivity.class).setup().destroy();
+		ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(left.get(), R.id.register_edit_mobile, "13900000009");
+		click(left.get(), R.id.register_btn_code);
+		settle();
+		left.destroy();
+		Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		assertFalse(reg.findViewById(R.id.register_btn_code).isEnabled());
+		type(reg, R.id.register_edit_mobile, "13900000009");
+		type(reg, R.id.register_edit_code, server.codes.get("13900000009"));
+		click(reg, R.id.register_btn_next);
+		settle();
+		assertEquals("13900000009", next(reg, Register2Activity.class).getIntent().getStringExtra("tel"));
 	}
 
 	@Test

@@ -91,8 +91,7 @@ public class ChangePhoneByPwdActivity extends UIFragmentActivity implements OnCl
                 	 Intent intent = new Intent(activity, LoginActivity.class);
 	                 activity.startActivity(intent);
 	                 AppManager.getAppManager().finishActivity();
-                }
-	            if (code.equals("-999")) {
+                } else if (code.equals("-999")) {
 	                 Intent intent = new Intent(activity, LoginActivity.class);
 	                 activity.startActivity(intent);
 	            } else {

@@ -199,8 +199,7 @@ public class FindPassWordActivity extends UIFragmentActivity implements
 									ResetPwd.setClass(FindPassWordActivity.this, ChangePhoneInputNewActivity.class);
 								ResetPwd.putExtra("phone", phone);
 								startActivity(ResetPwd);
-							}
-							if (code.equals("-999")) {
+							} else if (code.equals("-999")) {
 								Intent intent = new Intent(FindPassWordActivity.this,LoginActivity.class);
 								startActivity(intent);
 							} else {

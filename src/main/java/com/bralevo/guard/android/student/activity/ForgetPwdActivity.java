@@ -81,7 +81,7 @@ public class ForgetPwdActivity extends UIFragmentActivity implements
 				initTimer();
 				this.time = Math.abs(time);
 				t.schedule(tt, 0, 1000);
-				forget_btn_code.setText(time + textafter);
+				forget_btn_code.setText(this.time / 1000 + textafter);
 				forget_btn_code.setEnabled(false);
 			}
 		}
@@ -260,10 +260,10 @@ public class ForgetPwdActivity extends UIFragmentActivity implements
 		// Keep the remaining countdown so a new instance can resume it
 		if (TimeUtils.map == null) {
 			TimeUtils.map = new HashMap<>();
-			TimeUtils.map.put(TIME, time);
-			TimeUtils.map.put(CTIME, System.currentTimeMillis());
-			clearTimer();
 		}
+		TimeUtils.map.put(TIME, time);
+		TimeUtils.map.put(CTIME, System.currentTimeMillis());
+		clearTimer();
 		super.onDestroy();
 	}
 }

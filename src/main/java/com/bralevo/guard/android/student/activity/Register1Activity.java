@@ -154,8 +154,7 @@ public class Register1Activity extends BaseActivity implements
 							Toast.makeText(Register1Activity.this, messgage,
 									Toast.LENGTH_SHORT).show();
 							
-						}
-						if (code.equals("-999")) {
+						} else if (code.equals("-999")) {
 							Intent intent = new Intent(
 									Register1Activity.this,
 									LoginActivity.class);

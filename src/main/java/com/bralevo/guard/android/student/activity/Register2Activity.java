@@ -131,6 +131,7 @@ public class Register2Activity extends UIFragmentActivity implements
 				new HttpUtil.HttpCallBack() {
 					@Override
 					public void onOk(JSONObject obj) {
+						DialogUtil.dismissDialog();
 						String code = obj.optString("code");
 						String message = obj.optString("msg");
 						if (code.equals("0")) {
@@ -141,8 +142,7 @@ public class Register2Activity extends UIFragmentActivity implements
 										Register2Activity.this,
 										LoginActivity.class);
 								startActivity(intent);
-							}
-						if (code.equals("-999")) {
+							} else if (code.equals("-999")) {
 							Intent intent = new Intent(
 									Register2Activity.this,
 									LoginActivity.class);
@@ -155,7 +155,7 @@ public class Register2Activity extends UIFragmentActivity implements
 					
 					@Override
 					public void onFail() {
-						
+						DialogUtil.dismissDialog();
 					}					
 				});
 	}

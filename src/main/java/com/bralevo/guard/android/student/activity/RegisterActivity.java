@@ -119,7 +119,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 				initTimer();
 				this.time = Math.abs(time);
 				timer.schedule(timerTask, 0, 1000);
-				register_btn_code.setText(time + textafter);
+				register_btn_code.setText(this.time / 1000 + textafter);
 				register_btn_code.setEnabled(false);
 
 			}
@@ -144,6 +144,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 
 				ToastUtil.MyToast(RegisterActivity.this, "请输入验证码");
 			} else {
+				phone = tel;
 				checkCode(vericode);
 			}
 			break;
@@ -274,8 +275,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 							Toast.makeText(RegisterActivity.this, messge,
 									Toast.LENGTH_SHORT).show();
 
-						}
-						if (code.equals("-999")) {
+						} else if (code.equals("-999")) {
 							Intent intent = new Intent(
 									RegisterActivity.this,
 									LoginActivity.class);
@@ -336,10 +336,10 @@ public class RegisterActivity extends UIFragmentActivity implements
 	public void onDestroy() {
 		if (TimeUtils.map == null) {
 			TimeUtils.map = new HashMap<String, Long>();
-			TimeUtils.map.put(TIME, time);
-			TimeUtils.map.put(CTIME, System.currentTimeMillis());
-			clearTimer();
 		}
+		TimeUtils.map.put(TIME, time);
+		TimeUtils.map.put(CTIME, System.currentTimeMillis());
+		clearTimer();
 		super.onDestroy();
 	}
 

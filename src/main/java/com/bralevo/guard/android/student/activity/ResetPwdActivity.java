@@ -90,6 +90,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				         if(code.equals("0")){
 				        	 SettingPwd(jiu_mima, xin_mima);
 				        }else if (code.equals("-999")) {
+							DialogUtil.dismissDialog();
 							Intent i = new Intent(ResetPwdActivity.this, LoginActivity.class);
 							startActivity(i);
 						}else{
@@ -124,9 +125,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		        	 Toast.makeText(ResetPwdActivity.this, message, Toast.LENGTH_SHORT).show();
 		        	 Intent ResetPwd = new Intent(ResetPwdActivity.this,LoginActivity.class);
 		        	 startActivity(ResetPwd);
-		         	}
-		         
-		         if (code.equals("-999")) {
+		         	} else if (code.equals("-999")) {
 						Intent i = new Intent(ResetPwdActivity.this, LoginActivity.class);
 						startActivity(i);
 					}else{

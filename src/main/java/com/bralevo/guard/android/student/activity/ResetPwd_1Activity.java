@@ -124,9 +124,7 @@ public class ResetPwd_1Activity extends BaseActivity implements View.OnClickList
 		        	 Toast.makeText(ResetPwd_1Activity.this, message, Toast.LENGTH_SHORT).show();
 		        	 Intent ResetPwd = new Intent(ResetPwd_1Activity.this,LoginActivity.class);
 		        	 startActivity(ResetPwd);
-		         	}
-		         
-		         if (code.equals("-999")) {
+		         	} else if (code.equals("-999")) {
 						Intent i = new Intent(ResetPwd_1Activity.this, LoginActivity.class);
 						startActivity(i);
 					}else{
