@@ -1,6 +1,7 @@
 package com.bralevo.guard.android.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bralevo.guard.android.student.activity.CheckStudentDetailActivity;
 import com.bralevo.guard.android.student.activity.ChooseClassActivity;
 import com.bralevo.guard.android.student.activity.ChooseClass_pengActivity2;
 import com.bralevo.guard.android.student.activity.HomeActivity;
+import com.bralevo.guard.android.student.activity.LoginActivity;
 import com.bralevo.guard.android.student.activity.Pengpeng_2Activity;
 import com.bralevo.guard.android.student.activity.SaosaoActivity;
 import com.bralevo.guard.android.student.activity.StudentDetailInfoActivity;
@@ -35,10 +37,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -196,6 +200,24 @@ public class AttendanceTest extends AppTestCase {
 	public void bumpWithNoChildChosenSaysSo() {
 		Robolectric.buildActivity(ChooseClass_pengActivity2.class).setup();
 		assertEquals("您当前没有选择宝贝，无法选择班级", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void classListClosesItsDialogWhenLoggedOutOrFailing() {
+		choose("101");
+		Activity bump = Robolectric.buildActivity(ChooseClass_pengActivity2.class).setup().get();
+		settle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(bump).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.route("organization/studentClassList", false, r -> {
+			throw new IllegalStateException("the class list fails");
+		});
+		for (Class<? extends Activity> type : Arrays.asList(ChooseClassActivity.class, ChooseClass_pengActivity2.class)) {
+			Robolectric.buildActivity(type).setup();
+			settle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	static Bitmap qr(String text) throws Exception {

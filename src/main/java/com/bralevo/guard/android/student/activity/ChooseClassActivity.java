@@ -139,6 +139,7 @@ public class ChooseClassActivity extends UIFragmentActivity implements View.OnCl
 	    						    adapter.notifyDataSetChanged();
 							}
 						}else if(code.equals("-999")){
+							progressDialog.dismiss();
 							Intent intent = new Intent(ChooseClassActivity.this,LoginActivity.class);
 		        			startActivity(intent);
 						}else{
@@ -150,6 +151,7 @@ public class ChooseClassActivity extends UIFragmentActivity implements View.OnCl
 			}
 			@Override
 			public void onFail() {
+				progressDialog.dismiss();
 			}	
 		});
 	}

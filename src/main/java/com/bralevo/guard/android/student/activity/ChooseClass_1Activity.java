@@ -59,7 +59,7 @@ public class ChooseClass_1Activity extends UIFragmentActivity implements View.On
 	private void initView() {
 		classLst = (XListView)findViewById(R.id.classLst);
 		classLst.setPullRefreshEnable(false);
-		classLst.setPullLoadEnable(false);
+		classLst.setPullLoadEnable(true);
 
 		// 刷新事件
 	classLst.setXListViewListener(
@@ -196,8 +196,7 @@ public class ChooseClass_1Activity extends UIFragmentActivity implements View.On
 								}
 								return;
 							}
-						}
-						if(code.equals("-999")){
+						}else if(code.equals("-999")){
 							if(progressDialog.isShowing()){
 								progressDialog.dismiss();
 							}

@@ -64,7 +64,7 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 	private void initView() {
 		classLst = (XListView) findViewById(R.id.classLst);
 		classLst.setPullRefreshEnable(false);
-		classLst.setPullLoadEnable(false);
+		classLst.setPullLoadEnable(true);
 		classLst.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -124,9 +124,10 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 		TextView msg = (TextView) progressDialog
 				.findViewById(R.id.id_tv_loadingmsg);
 		msg.setText("数据加载中...");
-		// The user cannot cancel the dialog; only the response handler dismisses it.
+		// The user cannot cancel the dialog; the response handler (or a missing child) dismisses it.
 		progressDialog.show();
 		if (studentID == null) {
+			progressDialog.dismiss();
 			Toast.makeText(this, "您当前没有选择宝贝，无法选择班级",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -205,9 +206,10 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 							classLst.setAdapter(adapter);
 						}
 
-						// Code "-999" opens the login screen; any other code only closes the
-						// dialog.
+						// Code "-999" closes the dialog and opens the login screen; any other code
+						// only closes the dialog.
 						if (code.equals("-999")) {
+							progressDialog.dismiss();
 							Intent intent = new Intent(
 									ChooseClass_pengActivity2.this,
 									LoginActivity.class);
@@ -221,6 +223,7 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 
 			@Override
 			public void onFail() {
+				progressDialog.dismiss();
 			}
 
 		});
