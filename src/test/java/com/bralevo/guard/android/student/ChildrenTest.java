@@ -28,6 +28,7 @@ import com.bralevo.guard.android.student.activity.StudentDetailActivity;
 import com.bralevo.guard.android.student.activity.StudentManageActivity;
 import com.bralevo.guard.android.student.qr_codescan.MipcaActivityCapture;
 import com.bralevo.guard.android.student.qr_codescan.camera.CameraFrames;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 public class ChildrenTest extends AppTestCase {
@@ -157,6 +160,47 @@ public class ChildrenTest extends AppTestCase {
 		settle();
 		assertEquals("已同意", toast());
 		assertEquals("张小红", picker());
+	}
+
+	/** Parent 2 with ten invitations (a full page, so load-more is offered), and their list. */
+	private ListView tenInvitations() {
+		login("13800000002", "123456");
+		for (int i = 0; i < 8; i++) {
+			JsonObject m = server.list("bindMessages").get(1).getAsJsonObject().deepCopy();
+			m.addProperty("id", "60" + i);
+			m.addProperty("state", "1");
+			server.list("bindMessages").add(m);
+		}
+		return (ListView) open(MessageYaoQingActivity.class).findViewById(R.id.message_listView);
+	}
+
+	private static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		settle();
+	}
+
+	@Test
+	public void invitationsStayAfterAnEmptyNextPageAndReloadFromTheFirst() {
+		ListView list = tenInvitations();
+		loadMore(list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		row(list, 0).findViewById(R.id.yaoqing_tongyi).performClick();
+		settle();
+		assertEquals(10 + 2, list.getCount());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.yq_tv_chuli).getVisibility());
+	}
+
+	@Test
+	public void failedLoadMoreCanBeTriedAgainForTheSamePage() {
+		ListView list = tenInvitations();
+		List<String> pages = new Vector<>();
+		server.route("public/getBindMessage", true, r -> {
+			pages.add(r.param("pageNo"));
+			throw new IllegalStateException("the invitations fail");
+		});
+		loadMore(list);
+		loadMore(list);
+		assertEquals("[2, 2]", pages.toString());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 		HttpUtil.startHttpList(this, "http://203.0.113.10:8080/weishi/action/public/getBindMessage" ,params,new HttpUtil.HttpListCallBack() {
 			@Override
 			public void onOk(JSONArray array) {
-				if(array.length() == 0){
+				if(array.length() == 0 && !isLoadMore){
 					listView.setVisibility(View.GONE);
 					yaoqing_linear.setVisibility(View.VISIBLE);
 				}else{
@@ -125,6 +125,10 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 			public void onFail() {
 				DialogUtil.dismissDialog();
 				System.out.println("789");
+				stopListRefresh();
+				if (isLoadMore) {
+					pageNo--;
+				}
 
 			}
 			void stopListRefresh() {
@@ -170,7 +174,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 				System.out.println("msg=="+msg);
 				if (code.equals("0")) {
 					Toast.makeText(MessageYaoQingActivity.this, msg, Toast.LENGTH_SHORT).show();
-					getData();
+					mIXListViewListener.onRefresh();
 				} else {
 					Toast.makeText(MessageYaoQingActivity.this, msg, Toast.LENGTH_SHORT).show();
 				}
@@ -199,7 +203,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 				String msg = obj.optString("msg");
 				if (code.equals("0")) {
 					Toast.makeText(MessageYaoQingActivity.this, msg, Toast.LENGTH_SHORT).show();
-					getData();
+					mIXListViewListener.onRefresh();
 				} else {
 					Toast.makeText(MessageYaoQingActivity.this, msg, Toast.LENGTH_SHORT).show();
 				}
