@@ -135,8 +135,7 @@ public class ChooseClass_Baby_Activity extends UIFragmentActivity implements Vie
 						}
 						adaper_1.setList(list_1);	 
 					}
-				}
-				if(code.equals("-999")){
+				}else if(code.equals("-999")){
 					Intent intent = new Intent(ChooseClass_Baby_Activity.this,LoginActivity.class);
         			startActivity(intent);
 				}else{
@@ -232,6 +231,7 @@ public class ChooseClass_Baby_Activity extends UIFragmentActivity implements Vie
 			}
 			@Override
 			public void onFail() {
+				classLst.setEnabled(true);
 			}	
 		});
 	}

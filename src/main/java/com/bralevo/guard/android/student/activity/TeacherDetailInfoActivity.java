@@ -13,6 +13,7 @@ import com.bralevo.guard.android.student.ui.CircleImageView;
 import com.bralevo.guard.android.student.ui.UIFragmentActivity;
 import com.bralevo.guard.android.student.utils.HttpUtil;
 import com.bralevo.guard.android.student.utils.ImageTools;
+import com.bralevo.guard.android.student.utils.StringUtils;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -126,7 +127,7 @@ public class TeacherDetailInfoActivity extends UIFragmentActivity implements
 								// 所在学校
 								String schoolName = data
 										.optString("schoolName");
-								if (avatar != null)
+								if (!StringUtils.isEmpty(avatar))
 								{
 									// 需要先拿到 ImageLoader的实例
 									ImageTools.getImageLoader();
@@ -143,21 +144,21 @@ public class TeacherDetailInfoActivity extends UIFragmentActivity implements
 
 								}
 								// 是否包含数据
-								if (name != null)
+								if (!StringUtils.isEmpty(name))
 								{
 									techer_name.setText(name);
 								} else
 								{
 									techer_name.setText("暂无数据");
 								}
-								if (phone != null)
+								if (!StringUtils.isEmpty(phone))
 								{
 									teacher_tel.setText(phone);
 								} else
 								{
 									teacher_tel.setText("暂无数据");
 								}
-								if (jobStr != null)
+								if (!StringUtils.isEmpty(jobStr))
 								{
 									teacher_job.setText(jobStr);
 								} else
@@ -165,14 +166,14 @@ public class TeacherDetailInfoActivity extends UIFragmentActivity implements
 									teacher_job.setText("暂无数据");
 								}
 								// 是否包含数据
-								if (className != null)
+								if (!StringUtils.isEmpty(className))
 								{
 									class_name.setText(className);
 								} else
 								{
 									class_name.setText("暂无数据");
 								}
-								if (schoolName != null)
+								if (!StringUtils.isEmpty(schoolName))
 								{
 									shcool_name.setText(schoolName);
 									teacher_address.setText(schoolName);
@@ -182,8 +183,7 @@ public class TeacherDetailInfoActivity extends UIFragmentActivity implements
 									teacher_address.setText("");
 								}
 							}
-						}
-						if (code.equals("-999"))
+						} else if (code.equals("-999"))
 						{
 							Intent intent = new Intent(TeacherDetailInfoActivity.this
 									.getApplicationContext(),

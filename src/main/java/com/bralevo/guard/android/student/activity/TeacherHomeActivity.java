@@ -242,8 +242,10 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
 							Intent i = new Intent(TeacherHomeActivity.this,
 									LoginActivity.class);
 							TeacherHomeActivity.this.startActivity(i);
+							stopListRefresh();
 						} else {
 							ToastUtil.MyToast(TeacherHomeActivity.this, message);
+							stopListRefresh();
 						}
 					}
 				});
