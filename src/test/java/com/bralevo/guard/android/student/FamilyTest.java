@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,15 @@ public class FamilyTest extends AppTestCase {
 		click(add, R.id.register_btn_next);
 		assertEquals("称呼不能为空，请重新输入", toast());
 		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void titleInsertedInsideKeepsEightCharacters() {
+		EditText title = Robolectric.buildActivity(AddFamliyMenbers.class).setup().get().findViewById(R.id.nickname);
+		title.append("一二三四五六七八");
+		title.setSelection(3);
+		title.getText().insert(3, "九");
+		assertEquals("一二三四五六七八", title.getText().toString());
 	}
 
 	@Test

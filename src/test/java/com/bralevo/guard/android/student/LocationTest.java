@@ -17,13 +17,17 @@ import com.bralevo.guard.android.student.activity.BabyList_Choes;
 import com.bralevo.guard.android.student.activity.DialogCallActivity;
 import com.bralevo.guard.android.student.activity.HomeActivity;
 import com.bralevo.guard.android.student.activity.LocationDetailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.BackendServer;
 
 /** The location tab (FragmentHome), the location detail and the call dialog. */
 public class LocationTest extends AppTestCase {
@@ -122,5 +126,28 @@ public class LocationTest extends AppTestCase {
 		}
 		assertAt(map(detail).getMapStatus().target, 31.2304, 121.4737);
 		assertTrue(detail.findViewById(R.id.pic_1).isShown());
+	}
+
+	@Test
+	public void detailDrawsDeviceFixThatCameBeforeTheAnswer() {
+		login();
+		CountDownLatch fixed = new CountDownLatch(1);
+		server.route("organization/lastAttent", true, r -> {
+			fixed.await(5, TimeUnit.SECONDS); // no coordinates, answered after the device's fix
+			return BackendServer.ok("获取成功", new JsonObject());
+		});
+		System.setProperty("guard.location", "31.2304,121.4737");
+		Activity detail;
+		try {
+			detail = Robolectric.buildActivity(LocationDetailActivity.class,
+					new Intent().putExtra("studentID", "102")).setup().get();
+			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		} finally {
+			System.clearProperty("guard.location");
+			fixed.countDown();
+		}
+		settle();
+		assertEquals("暂无数据", text(detail, R.id.address));
+		assertAt(map(detail).getMapStatus().target, 31.2304, 121.4737);
 	}
 }

@@ -100,7 +100,7 @@ public class AddFamliyMenbers extends UIFragmentActivity implements OnClickListe
 				// 称呼最多保留8个字
 				if (cou > 8) {
 					selectionEnd = nicheng.getSelectionEnd();
-					s.delete(8, selectionEnd);
+					s.delete(selectionEnd - (cou - 8), selectionEnd);// 删去光标前刚输入的超出部分
 					if (timess < 3) {
 						Toast.makeText(AddFamliyMenbers.this,
 								"最多支持长度为8个汉字", Toast.LENGTH_SHORT).show();

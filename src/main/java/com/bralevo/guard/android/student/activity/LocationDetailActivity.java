@@ -166,8 +166,12 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
                             setAddress(jingdu, weidu);
                         } else {
                             // This is read by MyLocationListenner.onReceiveLocation, which only
-                            // draws device fixes while this is true.
+                            // draws device fixes while this is true; a fix that came before this
+                            // answer is drawn now.
                             isFirstLoc = true;
+                            if (currentLatitude != 0 || currentLongitude != 0) {
+                                MapAddOverlay(currentLatitude, currentLongitude, R.drawable.maker);
+                            }
                         }
 
                         if (!TextUtils.isEmpty(dw_address)) {
