@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -177,7 +178,7 @@ private void Attendance_deaill()
 						data_time.setText(createTime);
 						teacher.setText(techer_name);
 						tv_punchCard.setText(code1);
-						if(parentname==null)
+						if(TextUtils.isEmpty(parentname))
 						{   
 							prarent.setVisibility(View.INVISIBLE);
 							touxiang.setVisibility(View.INVISIBLE);

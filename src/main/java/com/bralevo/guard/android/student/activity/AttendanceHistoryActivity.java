@@ -142,6 +142,7 @@ public class AttendanceHistoryActivity extends UIFragmentActivity implements
 
 		textViewList1 = new ImageView[] { cursorAll, cursorFingerprint,
 				cursorPickup, cursorPatrol };
+		textViewList = new TextView[] { tabAll, tabFingerprint, tabPickup, tabPatrol };
 
 		tabAll.setOnClickListener(listener);
 		tabFingerprint.setOnClickListener(listener);
@@ -169,12 +170,13 @@ public class AttendanceHistoryActivity extends UIFragmentActivity implements
 			if (selectList[i] == 0) {
 				selectList[i] = 1;
 				textViewList1[i].setVisibility(View.INVISIBLE);
-				
+				textViewList[i].setTextColor(unSelectColor);
 			}
 
 		}
 		selectList[position] = 0;
 		textViewList1[position].setVisibility(View.VISIBLE);
+		textViewList[position].setTextColor(selectColor);
 		//selectID重新赋值
 		selectID = position;
 	}

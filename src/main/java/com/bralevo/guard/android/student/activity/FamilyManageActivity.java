@@ -156,17 +156,17 @@ public class FamilyManageActivity extends BaseActivity implements View.OnClickLi
 										String message = obj.optString("msg");
 										System.out.println("message");
 										if (code.equals("0")) {
-											Toast.makeText(mContext, message, 1000).show();
+											Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 											initData();
 										}
 										else
 										{
-											Toast.makeText(mContext, message, 1000).show();
+											Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 										}
 									}
 									@Override
 									public void onFail() {
-										Toast.makeText(mContext, "删除失败", 1000).show();
+										Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 									}
 								});
 					}

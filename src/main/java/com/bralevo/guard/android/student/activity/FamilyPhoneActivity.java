@@ -87,7 +87,7 @@ public class FamilyPhoneActivity extends BaseActivity implements View.OnClickLis
 					}
 
 				}
-				if (code.equals("-999"))
+				else if (code.equals("-999"))
 				{
 					Intent intent = new Intent(FamilyPhoneActivity.this,LoginActivity.class);
 					startActivity(intent);

@@ -83,6 +83,7 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
         is[2] = 1;
         selectList = is;
         textViewList1 = new ImageView[]{cursor1,cursor2,cursor3};
+        textViewList = new TextView[]{firstTab,middleTab,endTab};
         firstTab.setOnClickListener(listener);
         middleTab.setOnClickListener(listener);
         endTab.setOnClickListener(listener);
@@ -175,16 +176,18 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
         }
     };
 
-    // Shows only the cursor of the selected page and remembers its index.
+    // Shows only the cursor and the tab colour of the selected page and remembers its index.
     private void setSelectedTitle(int position) {
         for (int i=0; i<selectList.length;i++) {
             if (selectList[i] == 0) {
                 selectList[i] = 1;
                 textViewList1[i].setVisibility(View.INVISIBLE);
+                textViewList[i].setTextColor(unSelectColor);
             }
         }
         selectList[position] = 0;
         textViewList1[position].setVisibility(View.VISIBLE);
+        textViewList[position].setTextColor(selectColor);
         selectID = position;
     }
     public void back(View v) {

@@ -264,7 +264,7 @@ public class Setting_Add_RelationActivity extends UIFragmentActivity implements
 					startActivity(intent3);
 					finish();
 				}
-				if(code.equals("-999"))
+				else if(code.equals("-999"))
 				{
 					//验证过期
 					Intent intent = new Intent(Setting_Add_RelationActivity.this,LoginActivity.class);
@@ -273,12 +273,13 @@ public class Setting_Add_RelationActivity extends UIFragmentActivity implements
 				else
 				{
 					Toast.makeText(Setting_Add_RelationActivity.this, messgae, Toast.LENGTH_SHORT).show();
-					Timer timer=new Timer();
+					final Timer timer=new Timer();
 					TimerTask task=new TimerTask(){
 
 						@Override
 						public void run() {
 							finish();
+							timer.cancel();
 						}
 						
 					};

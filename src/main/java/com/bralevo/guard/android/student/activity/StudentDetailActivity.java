@@ -107,7 +107,6 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                 Intent intent = new Intent(this, ChangeNicknameActivity.class);
                 intent.putExtra("studentID", studentID);
                 StudentDetailActivity.this.startActivityForResult(intent, REQUESTCODE_NAME);
-                finish();
                 break;
 
             case R.id.submit:// 完成
@@ -248,8 +247,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                         if (code.equals("0")) {
                             ToastUtil.MyToast(mContext, "头像上传成功");
                         }
-
-                        if (code.equals("-999")) {
+                        else if (code.equals("-999")) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             mContext.startActivity(intent);
                         }else {
@@ -262,7 +260,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
 
             @Override
             public void onFail() {
-                ToastUtil.MyToast(mContext, "message");
+                ToastUtil.MyToast(mContext, "头像上传失败");
             }
         });
 

@@ -146,6 +146,7 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
 				Map<String, File> files = new HashMap<String, File>();
+				resultStr = "";// 不再解析上一次上传的返回
 				try {
 					URL url = new URL(HttpUtil.serverUrl(imgUrl));
 					Map<String, String> textParams = new HashMap<String, String>();
@@ -220,7 +221,7 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 								resultUrl = data;
 								changeHead();
 							}
-							if (code.equals("-999")) {
+							else if (code.equals("-999")) {
 								Intent intent = new Intent(StudentDetailInfoActivity.this,
 										LoginActivity.class); 
 								startActivity(intent);
@@ -257,8 +258,7 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 																		StudentDetailInfoActivity.this,
 																		"头像上传成功");
 															} 
-															
-															if (code.equals("-999")) {
+															else if (code.equals("-999")) {
 																Log.d("上传头像", "handler中 updateBaby返回code-999.------------");
 																Intent intent = new Intent(
 																		StudentDetailInfoActivity.this,
@@ -285,6 +285,7 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.MyToast(StudentDetailInfoActivity.this, "头像上传失败");
 				}
 			}
 			
@@ -686,7 +687,7 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 					@Override
 					public void onFail() {
 						ToastUtil.MyToast(StudentDetailInfoActivity.this,
-								"message");
+								"头像上传失败");
 						System.out.println("数据解析失败");
 					}
 				});

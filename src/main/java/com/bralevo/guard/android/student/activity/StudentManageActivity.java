@@ -203,7 +203,7 @@ public class StudentManageActivity extends BaseActivity implements
 													message, Toast.LENGTH_SHORT)
 													.show();
 										}
-										if (code.equals("-999"))
+										else if (code.equals("-999"))
 										{
 											Intent intent = new Intent(
 													StudentManageActivity.this,
