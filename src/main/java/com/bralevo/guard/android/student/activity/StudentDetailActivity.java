@@ -107,6 +107,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                 Intent intent = new Intent(this, ChangeNicknameActivity.class);
                 intent.putExtra("studentID", studentID);
                 StudentDetailActivity.this.startActivityForResult(intent, REQUESTCODE_NAME);
+                finish();
                 break;
 
             case R.id.submit:// 完成
