@@ -133,5 +133,8 @@ public class FamilyTest extends AppTestCase {
 		settle();
 		assertEquals(Arrays.asList("爸爸 13800000001 管理员", "妈妈 13800000011", "奶奶 13800000012"),
 				rows(phones.findViewById(R.id.family_phone_lst)));
+		ListView lst = phones.findViewById(R.id.family_phone_lst);
+		View reused = lst.getAdapter().getView(1, lst.getAdapter().getView(0, null, lst), lst);
+		assertEquals(View.GONE, reused.findViewById(R.id.admin).getVisibility());
 	}
 }

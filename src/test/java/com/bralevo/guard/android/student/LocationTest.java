@@ -1,12 +1,15 @@
 package com.bralevo.guard.android.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -59,6 +62,7 @@ public class LocationTest extends AppTestCase {
 		assertAt(((Marker) map(home).getOverlays().get(0)).getPosition(), 39.9290, 116.4183);
 		assertEquals("阳光小学 一年级一班", text(home, R.id.school_address));
 		assertEquals("app接送考勤", text(home, R.id.type_1));
+		assertEquals("未上课", text(home, R.id.zhuangtai));
 	}
 
 	@Test
@@ -75,6 +79,20 @@ public class LocationTest extends AppTestCase {
 		assertEquals("13700000102", text(home, R.id.tv_phone));
 		assertEquals(1, map(home).getOverlays().size());
 		assertAt(((Marker) map(home).getOverlays().get(0)).getPosition(), 39.9285, 116.4188);
+		assertEquals("上课中", text(home, R.id.zhuangtai));
+	}
+
+	@Test
+	public void chooserRowOfChildWithNoPictureKeepsNoOtherPicture() {
+		server.find("students", "id", "102").addProperty("avatar", "");
+		Activity home = home("101");
+		click(home, R.id.choose_kid);
+		ListView list = (ListView) next(home, BabyList_Choes.class).findViewById(R.id.list1);
+		View row = list.getAdapter().getView(0, null, list);
+		settle(); // child 101's picture is in
+		Drawable first = ((ImageView) row.findViewById(R.id.head1)).getDrawable();
+		list.getAdapter().getView(1, row, list);
+		assertNotSame(first, ((ImageView) row.findViewById(R.id.head1)).getDrawable());
 	}
 
 	@Test

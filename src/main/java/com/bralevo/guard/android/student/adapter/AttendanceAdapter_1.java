@@ -72,9 +72,11 @@ public class AttendanceAdapter_1 extends ListItemAdapter<CheckList> {
             holderView.attendance_way.setImageResource(R.drawable.weituo9);
         }
         // avatar is a relative path appended to the server base URL. When it is null, the head
-        // image is not set here.
+        // image is reset, so a recycled row does not keep the previous record's avatar.
         if (item.avatar != null) {
             holderView.attendance_head.setImageUrl("http://203.0.113.1:8080/weishi/" + item.avatar);
+        } else {
+            holderView.attendance_head.setImageUrl(null);
         }
         return convertView;
     }

@@ -56,10 +56,13 @@ ImageLoadingListener animaterFirstListener=new AnimateFirstDisplayListener();
         }
         BabyDetail item = this.myList.get(position);
 
-        // avatar must be non-null. An empty string skips the image load.
+        // avatar must be non-null. An empty string loads nothing and shows the default head, so a
+        // recycled row does not keep another student's avatar.
         if (!item.avatar.equals("")) {
             ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/weishi/" + item.avatar, holderView.head_1, ImageUtils.getDisplayUserImageOptions(), animaterFirstListener);
 
+        } else {
+            ImageLoader.getInstance().displayImage(null, holderView.head_1, ImageUtils.getDisplayUserImageOptions(), animaterFirstListener);
         }
         holderView.check_phone.setText(item.phone);
         holderView.check_name.setText(item.name);

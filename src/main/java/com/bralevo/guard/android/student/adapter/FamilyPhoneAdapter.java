@@ -62,6 +62,8 @@ public class FamilyPhoneAdapter extends BaseAdapter {
         // The "is_admin" key must be present.
         if (this.mAppList.get(position).get("is_admin").equals("1")) {
             viewHolder.is_admin.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.is_admin.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -173,6 +173,9 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 
 					@Override
 					public void onOk(JSONObject obj) {
+						if (!isAdded()) {
+							return;
+						}
 						String code = obj.optString("code");
 						String message = obj.optString("msg");
 						JSONArray data = obj.optJSONArray("data");
@@ -307,6 +310,9 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 
 					@Override
 					public void onOk(JSONObject obj) {
+						if (!isAdded()) {
+							return;
+						}
 						String code = obj.optString("code");
 
 						String message = obj.optString("msg");
@@ -388,11 +394,11 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 									}
 									if (isClassTime.equals("1")) {
 										class_type.setText("上课中");
-										class_type.setTextColor(R.color.white);
+										class_type.setTextColor(getResources().getColor(R.color.white));
 									} else {
-										class_type.setText("上课中");
+										class_type.setText("未上课");
 										class_type
-												.setTextColor(R.color.gray_normal);
+												.setTextColor(getResources().getColor(R.color.gray_normal));
 									}
 								} else {
 									class_type.setText("暂无数据");
@@ -789,6 +795,9 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 
 					@Override
 					public void onOk(JSONObject obj) {
+						if (!isAdded()) {
+							return;
+						}
 						String code = obj.optString("code");
 						String message = obj.optString("msg");
 						JSONArray data = obj.optJSONArray("data");
