@@ -1,6 +1,7 @@
 package com.bralevo.guard.android.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.bralevo.guard.android.student.activity.AttendanceDetailActivity;
@@ -23,6 +25,9 @@ import com.bralevo.guard.android.student.activity.StudentDetailInfoActivity;
 import com.bralevo.guard.android.student.bean.CheckList;
 import com.bralevo.guard.android.student.bump.BumpSensor;
 import com.bralevo.guard.android.student.fragment.FragmentAttendance;
+import com.bralevo.guard.android.student.fragment.Fragmen_jieshong_attdence;
+import com.bralevo.guard.android.student.fragment.Fragment_all_attendence;
+import com.bralevo.guard.android.student.fragment.Fragment_xunshi_attendence;
 import com.bralevo.guard.android.student.fragment.Fragment_zhiwen_attendence;
 import com.bralevo.guard.android.student.qr_codescan.camera.CameraFrames;
 import com.google.gson.JsonElement;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +196,13 @@ public class AttendanceTest extends AppTestCase {
 		login("13800000002", "123456");
 		page(home("103"), 0);
 		assertTrue(ShadowToast.showedToast("暂无考勤记录"));
+		for (Fragment page : new Fragment[] { new Fragment_all_attendence(), new Fragment_zhiwen_attendence(),
+				new Fragmen_jieshong_attdence(), new Fragment_xunshi_attendence() }) {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+			settle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test

@@ -104,6 +104,10 @@ public class Fragmen_jieshong_attdence extends BaseFragment implements
 				new HttpUtil.HttpCallBack() {
 					@Override
 					public void onOk(JSONObject obj) {
+						DialogUtil.dismissDialog();
+						if (!isAdded()) {
+							return;
+						}
 						String code = obj.optString("code");
 						String message = obj.optString("msg");
 						JSONArray data = obj.optJSONArray("data");
@@ -124,7 +128,6 @@ public class Fragmen_jieshong_attdence extends BaseFragment implements
 
 								}
 								adaper_1.setList(list_1);
-								DialogUtil.dismissDialog();
 							}
 						} else if (code.equals("-999")) {
 							Intent intent = new Intent(getActivity(),

@@ -206,9 +206,9 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 			studentName = intent.getStringExtra("name");
 			studentID = intent.getStringExtra("id");
 			name1.setText(studentName);
-			SharedPreferences sb = getActivity().getSharedPreferences("names1", Activity.MODE_PRIVATE);
+			SharedPreferences sb = getActivity().getSharedPreferences("names", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sb.edit();
-			editor.putString("studentID", studentID);
+			editor.putString("studentId", studentID);
 			System.out.println("studentID==" + studentID);
 			editor.commit();
 
@@ -328,6 +328,10 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 			@Override
 			public void onOk(JSONObject obj)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				String code = obj.optString("code");
 				String message = obj.optString("msg");
 				JSONArray data = obj.optJSONArray("data");

@@ -135,6 +135,10 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onOk(JSONObject obj) {
+                    dismissProgressDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     String code = obj.optString("code");
                     String message = obj.optString("msg");
                     JSONArray data=obj.optJSONArray("data");
@@ -154,7 +158,6 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
                                 list_1.add(new CheckList(address,createTime,id,name,type,avatar));
                             }
                             adaper_1.setList(list_1);
-                            dismissProgressDialog();
                         }
                     } else if(code.equals("-999")){
                         Intent intent =new Intent(getActivity(), LoginActivity.class);

@@ -103,7 +103,7 @@ public class Fragment_xunshi_attendence extends BaseFragment implements
 
 	// 获取巡视考勤记录
 	private void GetHistoryChek() {
-		// Dismissed in onFail, or when code is "0" and data is an array.
+		// Dismissed when the answer comes, whatever its code, or in onFail.
 		DialogUtil.showProgressDialog(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("studentID", studentID);
@@ -117,6 +117,10 @@ public class Fragment_xunshi_attendence extends BaseFragment implements
 					@Override
 					public void onOk(JSONObject obj) {
 						Log.d("Fragment_xunshi", "家长端考勤的巡视列表,服务器返回的数据----------："+obj);
+						DialogUtil.dismissDialog();
+						if (!isAdded()) {
+							return;
+						}
 						// optString gives an empty string for a missing code, which matches
 						// neither branch and ends in the toast.
 						String code = obj.optString("code");
@@ -140,7 +144,6 @@ public class Fragment_xunshi_attendence extends BaseFragment implements
 									list_1.add(mCheckList);
 								}
 								adaper_1.setList(list_1);
-								DialogUtil.dismissDialog();
 							}
 						} else if (code.equals("-999")) {
 							// Code "-999" sends the user to the login screen instead of showing

@@ -109,7 +109,7 @@ public class Fragment_zhiwen_attendence extends BaseFragment implements View.OnC
 
 	// 获取指纹考勤记录
 	private void GetHistoryChek() {
-		// Closed in onFail, or when code is "0" and data is an array.
+		// Closed when the answer comes, whatever its code, or in onFail.
 		DialogUtil.showProgressDialog(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("studentID", studentID);
@@ -120,6 +120,10 @@ public class Fragment_zhiwen_attendence extends BaseFragment implements View.OnC
 
 					@Override
 					public void onOk(JSONObject obj) {
+						DialogUtil.dismissDialog();
+						if (!isAdded()) {
+							return;
+						}
 						// A missing code becomes an empty string and falls through to the toast
 						// branch.
 						String code = obj.optString("code");
@@ -143,7 +147,6 @@ public class Fragment_zhiwen_attendence extends BaseFragment implements View.OnC
 									list_1.add(mCheckList);
 								}
 								adaper_1.setList(list_1);
-								DialogUtil.dismissDialog();
 							}
 						} else if (code.equals("-999")) {
 							Intent intent = new Intent(getActivity(),LoginActivity.class);
