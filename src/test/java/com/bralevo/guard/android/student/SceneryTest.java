@@ -27,7 +27,9 @@ import com.bralevo.guard.android.student.activity.PhotosActivity;
 import com.bralevo.guard.android.student.fragment.FragmentScenery;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -123,6 +125,37 @@ public class SceneryTest extends AppTestCase {
 		click(home, R.id.tab_scenery_share);
 		settle();
 		assertEquals(10 + 2, ((ListView) home.findViewById(R.id.share_lv)).getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheChildListComesIsNoCrash() {
+		login("13800000001", "123456");
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		settle();
+		shadowOf(home.get()).clearNextStartedActivities();
+		click(home.get(), R.id.tab_scenery);
+		home.pause().stop().destroy();
+		settle();
+		assertNull(shadowOf(home.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedRefreshOfSharesStopsItsIndicator() {
+		Activity home = sceneryTab();
+		click(home, R.id.tab_scenery_share);
+		settle();
+		server.route("teacher/shareList", true, r -> {
+			throw new IllegalStateException("the server fails");
+		});
+		ListView shares = (ListView) home.findViewById(R.id.share_lv);
+		float dy = 200 * home.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		shares.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		shares.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
+		shares.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+		settle();
+		View header = shares.getAdapter().getView(0, null, shares);
+		assertEquals(View.GONE, header.findViewById(R.id.xlistview_header_content).getVisibility());
 	}
 
 	@Test

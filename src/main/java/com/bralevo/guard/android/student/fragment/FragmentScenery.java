@@ -251,6 +251,9 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
 
                     @Override
                     public void onOk(JSONObject obj) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         String code = obj.optString("code");
                         String message = obj.optString("msg");
                         JSONArray data = obj.optJSONArray("data");
@@ -290,7 +293,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.fragments.get(currentIndex)
+        this.fragments.get(viewPager.getCurrentItem())
                 .onActivityResult(requestCode, resultCode, data);
     }
 

@@ -191,10 +191,13 @@ public class FragmentSceneryShare extends Base2Fragment implements
                                         if (lists != null && lists.size() != 0) {
                                             if (lists.size() > 9) {
                                                 lst.setPullLoadEnable(true);
+                                            } else {
+                                                lst.setPullLoadEnable(false);
                                             }
                                         }
                                     } else {
                                         progressDialog.dismiss();
+                                        lst.setPullLoadEnable(false);
                                     }
                                     if (isLoadMore) {
                                         mShareAdapter.addList(lists);
@@ -218,6 +221,10 @@ public class FragmentSceneryShare extends Base2Fragment implements
                     @Override
                     public void onFail() {
                         progressDialog.dismiss();
+                        stopListRefresh();
+                        if (isLoadMore) {
+                            pageNo = pageNo - 1;
+                        }
                     }
                 });
     }
@@ -244,7 +251,7 @@ public class FragmentSceneryShare extends Base2Fragment implements
                 schoolID = data.getStringExtra("schoolId");
                 SharedPreferences sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sh.edit();
-                ed.putString("studentId", studentID).commit();
+                ed.putString("studentId", studentID).putString("schoolID", schoolID).commit();
                 tvStudentName.setText(studentName);
                 setData();
             }

@@ -66,7 +66,7 @@ public class Fragment_photos_2 extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				imageBrower(position, urls);
+				imageBrower(Math.min(position, urls.size() - 1), urls);
 			}
 
 		});
