@@ -255,6 +255,9 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFail() {
 				this.stopListRefresh();
+				if (isLoadMore) {
+					pageNum--;
+				}
 			}
 
 			void stopListRefresh() {

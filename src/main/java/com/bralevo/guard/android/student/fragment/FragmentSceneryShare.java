@@ -212,8 +212,10 @@ public class FragmentSceneryShare extends Base2Fragment implements
                                     Intent intent = new Intent(activity,
                                             LoginActivity.class);
                                     startActivity(intent);
+                                    stopListRefresh();
                                 } else {
                                     progressDialog.dismiss();
+                                    stopListRefresh();
                                 }
                             }
                         });
