@@ -29,7 +29,7 @@ public class AttendanceHistoryActivity extends UIFragmentActivity implements
 
 	private ViewPager viewPager;
 
-	private ImageView[] textViewList1;
+	private ImageView[] cursorList;
 	private TextView[] textViewList;
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class AttendanceHistoryActivity extends UIFragmentActivity implements
 	private void initData() {
 		selectList = new int[] { 0, 1, 1, 1 };
 
-		textViewList1 = new ImageView[] { cursorAll, cursorFingerprint,
+		cursorList = new ImageView[] { cursorAll, cursorFingerprint,
 				cursorPickup, cursorPatrol };
 		textViewList = new TextView[] { tabAll, tabFingerprint, tabPickup, tabPatrol };
 
@@ -169,13 +169,13 @@ public class AttendanceHistoryActivity extends UIFragmentActivity implements
 		for (int i = 0; i < selectList.length; i++) {
 			if (selectList[i] == 0) {
 				selectList[i] = 1;
-				textViewList1[i].setVisibility(View.INVISIBLE);
+				cursorList[i].setVisibility(View.INVISIBLE);
 				textViewList[i].setTextColor(unSelectColor);
 			}
 
 		}
 		selectList[position] = 0;
-		textViewList1[position].setVisibility(View.VISIBLE);
+		cursorList[position].setVisibility(View.VISIBLE);
 		textViewList[position].setTextColor(selectColor);
 		//selectID重新赋值
 		selectID = position;

@@ -23,7 +23,7 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
     private ImageView           cursor2;
     private ImageView           cursor3;
     private ImageView           fourthCursor;
-    private ImageView[]         textViewList1;
+    private ImageView[]         cursorList;
     private TextView[]          textViewList;
     private int                 selectColor;
     private int                 unSelectColor;
@@ -82,7 +82,7 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
         is[1] = 1;
         is[2] = 1;
         selectList = is;
-        textViewList1 = new ImageView[]{cursor1,cursor2,cursor3};
+        cursorList = new ImageView[]{cursor1,cursor2,cursor3};
         textViewList = new TextView[]{firstTab,middleTab,endTab};
         firstTab.setOnClickListener(listener);
         middleTab.setOnClickListener(listener);
@@ -181,12 +181,12 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
         for (int i=0; i<selectList.length;i++) {
             if (selectList[i] == 0) {
                 selectList[i] = 1;
-                textViewList1[i].setVisibility(View.INVISIBLE);
+                cursorList[i].setVisibility(View.INVISIBLE);
                 textViewList[i].setTextColor(unSelectColor);
             }
         }
         selectList[position] = 0;
-        textViewList1[position].setVisibility(View.VISIBLE);
+        cursorList[position].setVisibility(View.VISIBLE);
         textViewList[position].setTextColor(selectColor);
         selectID = position;
     }
