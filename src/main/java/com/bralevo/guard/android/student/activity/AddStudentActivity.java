@@ -35,7 +35,7 @@ public class AddStudentActivity extends BaseActivity implements OnClickListener{
 	private String state;
 	private SharedPreferences sh = null;
 	private String studentID = null;
-	private String phoneNumber = null;
+	private String studentNo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,14 +79,14 @@ public class AddStudentActivity extends BaseActivity implements OnClickListener{
 			break;
 			
 		case R.id.xiayibu:
-			phoneNumber = et_phone.getText().toString();
+			studentNo = et_phone.getText().toString();
 			
-			if (StringUtils.isEmpty(phoneNumber)) {
+			if (StringUtils.isEmpty(studentNo)) {
 				Toast.makeText(this, "宝贝学号不能为空，请重新输入",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			All_Chooes(phoneNumber);
+			All_Chooes(studentNo);
 			break;
 		}
 	}
@@ -98,7 +98,7 @@ public class AddStudentActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void Is_Admin(String phone) {
 		RequestParams params = new RequestParams();
-		params.put("studentID", phoneNumber);
+		params.put("studentID", studentNo);
 		HttpUtil.startHttp(this, "http://203.0.113.10:8080/weishi/action//parent/isAdmin", params, new HttpCallBack() {
 
 			@Override
@@ -141,7 +141,7 @@ public class AddStudentActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void All_Chooes(String phone){
 		RequestParams params = new RequestParams();
-		params.put("condition", phoneNumber);
+		params.put("condition", studentNo);
 		HttpUtil.startHttp(this, "http://203.0.113.10:8080/weishi/action/parent/getStudentByConditionNotMyBaby", params, new HttpCallBack() {
 
 			@Override
@@ -152,7 +152,7 @@ public class AddStudentActivity extends BaseActivity implements OnClickListener{
 				if(code.equals("0")){
 					if(data!=null && data.length()>0){
 						Intent intent=new Intent(AddStudentActivity.this, ChooseClass_Baby_Activity.class);
-						intent.putExtra("adminPhone", phoneNumber);
+						intent.putExtra("adminPhone", studentNo);
 						startActivity(intent);
 						finish();
 					}else if(data==null || data.length()==0){

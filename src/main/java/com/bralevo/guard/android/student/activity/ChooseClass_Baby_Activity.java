@@ -51,11 +51,11 @@ public class ChooseClass_Baby_Activity extends UIFragmentActivity implements Vie
 		setContentView(R.layout.activity_choose_class);
 		
 		Intent intent = this.getIntent();
-      phoneNumber = intent.getStringExtra("adminPhone");
+      studentNo = intent.getStringExtra("adminPhone");
 		initView();
 		initData();
 	}
-	private String phoneNumber = null;
+	private String studentNo = null;
 	private void initView() {
 		classLst = (XListView)findViewById(R.id.classLst);
 		
@@ -109,7 +109,7 @@ public class ChooseClass_Baby_Activity extends UIFragmentActivity implements Vie
 		//pageNo:当前页码
 		//pageSize:每页大小
 		RequestParams params = new RequestParams();
-		params.put("condition",phoneNumber);
+		params.put("condition",studentNo);
 		params.put("pageNo",pageNo);
 		params.put("pageSize", 999);
 		
