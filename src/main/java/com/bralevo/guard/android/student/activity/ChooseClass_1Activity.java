@@ -145,14 +145,14 @@ public class ChooseClass_1Activity extends UIFragmentActivity implements View.On
 				Log.d("ChooseClassActivity", "服务器返回的该宝贝对应班级信息---------------------是："+obj);
 				final String code = obj.optString("code");
 				final String message = obj.optString("msg");
-                final JSONArray Data_Array_Data = obj.optJSONArray("data");
+                final JSONArray data = obj.optJSONArray("data");
                 runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if(code.equals("0")){
 							progressDialog.dismiss();
-							if (null!=Data_Array_Data) {
-									if (Data_Array_Data.length()<10) {
+							if (null!=data) {
+									if (data.length()<10) {
 										classLst.setPullLoadEnable(false);
 									}
 									
@@ -162,9 +162,9 @@ public class ChooseClass_1Activity extends UIFragmentActivity implements View.On
 									    isRefresh = false;
 									}
 									//班级
-	    							for (int i = 0; i < Data_Array_Data.length(); i++) {
+	    							for (int i = 0; i < data.length(); i++) {
 	    								map = new HashMap<String, Object>();
-	    								JSONObject jsonDataItem = Data_Array_Data.optJSONObject(i);
+	    								JSONObject jsonDataItem = data.optJSONObject(i);
 	    								String class_id = jsonDataItem.optString("id");
 	    								String class_name = jsonDataItem.optString("name");
 	    								String organizationId = jsonDataItem.optString("organizationId");

@@ -118,15 +118,15 @@ public class ChooseClass_Baby_Activity extends UIFragmentActivity implements Vie
 			public void onOk(JSONObject obj) {
 				final String code = obj.optString("code");
 				final String message = obj.optString("msg");
-                final JSONArray Data_Array_Data = obj.optJSONArray("data");
+                final JSONArray data = obj.optJSONArray("data");
 				if(code.equals("0")){
-					if (null!=Data_Array_Data) {
+					if (null!=data) {
 						list_1 = new ArrayList<ChooseClass_Baby_Activity.BabyDetail>();
-						if (Data_Array_Data.length()>100) {
+						if (data.length()>100) {
 							classLst.setPullLoadEnable(false);
 						}
-						for (int i = 0; i < Data_Array_Data.length(); i++) {
-							JSONObject jsons = Data_Array_Data.optJSONObject(i);
+						for (int i = 0; i < data.length(); i++) {
+							JSONObject jsons = data.optJSONObject(i);
 							String id = jsons.optString("id");
 							String name = jsons.optString("name");
 							String phone = jsons.optString("phone");
