@@ -181,8 +181,8 @@ public class ChooseClass_pengActivity2 extends UIFragmentActivity implements
 								JSONObject item = data.optJSONObject(i);
 								String class_id = item.optString("id");
 								String class_name = item.optString("name");
-								String organ_schoolId = item.optString("organizationId");
-								String organ_nameId = item.optString("schoolId");
+								String organizationId = item.optString("organizationId");
+								String schoolId = item.optString("schoolId");
 
 								// 保存班级信息
 								SharedPreferences sh = getSharedPreferences("class_names",
