@@ -71,7 +71,7 @@ public class ChooseClass_Baby_Activity extends UIFragmentActivity implements Vie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-			   BabyDetail item_1 = (BabyDetail)list_1.get(position-1);
+			   BabyDetail item_1 = list_1.get(position-1);
 			   studentID = item_1.id;
 			   classLst.setEnabled(false);
 			   Is_Admin(studentID);

@@ -78,10 +78,9 @@ public class FilterTimeActivity extends UIFragmentActivity implements View.OnCli
     private void initData() {
         sharedPreferences = getSharedPreferences("names", MODE_PRIVATE);
         studentID = sharedPreferences.getString("studentId", null);
-        int[] is = new int[3];
-        is[1] = 1;
-        is[2] = 1;
-        selectList = is;
+        selectList = new int[3];
+        selectList[1] = 1;
+        selectList[2] = 1;
         cursorList = new ImageView[]{cursor1,cursor2,cursor3};
         textViewList = new TextView[]{firstTab,middleTab,endTab};
         firstTab.setOnClickListener(listener);
