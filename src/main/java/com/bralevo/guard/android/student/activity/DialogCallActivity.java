@@ -57,7 +57,7 @@ public class DialogCallActivity extends BaseActivity implements View.OnClickList
 			String number = dialogPhoneNumber.getText().toString().trim();
 			// ACTION_CALL starts the call without opening the dialer and needs the CALL_PHONE
 			// permission.
-			Intent phoneInent = new Intent("android.intent.action.CALL",
+			Intent phoneInent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + number));
 			startActivity(phoneInent);
 			// The dialog closes once the call has been started.
