@@ -73,7 +73,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 		studentID = intent.getStringExtra("studentId");
 		classID = intent.getStringExtra("classId");
 		className = intent.getStringExtra("className");
-		sh = getSharedPreferences("names", 0);
+		sh = getSharedPreferences("names", MODE_PRIVATE);
 		parentid = sh.getString("parentId", "");
 		name = sh.getString("studentName", "");
 		date = sh.getLong("date", 0);
@@ -114,7 +114,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 					schoolName_barcode = data.optString("schoolName");
 					schoolID_barcode = data.optString("schoolID");
 					sex_barcode = data.optString("sex").equals("1")? "男": "女";
-					SharedPreferences sh = getSharedPreferences("class_names", 0);
+					SharedPreferences sh = getSharedPreferences("class_names", MODE_PRIVATE);
 					String teacher_phone = sh.getString("teacher_phone", "");
 					String teacher_name = sh.getString("teacher_name", "");
 					

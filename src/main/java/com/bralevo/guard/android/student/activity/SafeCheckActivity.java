@@ -31,7 +31,7 @@ public class SafeCheckActivity extends UIFragmentActivity implements View.OnClic
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_safe_check);
-		SharedPreferences sh = getSharedPreferences("names", 0);
+		SharedPreferences sh = getSharedPreferences("names", MODE_PRIVATE);
 		zhanghao = sh.getString("zhanghao", null);
 		mima = sh.getString("mima", null);
 		initView();

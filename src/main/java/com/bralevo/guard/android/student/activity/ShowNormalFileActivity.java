@@ -69,7 +69,7 @@ public class ShowNormalFileActivity extends UIFragmentActivity {
                                     file.delete();
                                 }
                                 String st = getResources().getString(R.string.Failed_to_download_file);
-                                Toast.makeText(ShowNormalFileActivity.this, st + msg, 0).show();
+                                Toast.makeText(ShowNormalFileActivity.this, st + msg, Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         });

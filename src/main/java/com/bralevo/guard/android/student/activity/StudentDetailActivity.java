@@ -112,7 +112,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
 
             case R.id.submit:// 完成
 
-                sharedPreferences = getSharedPreferences("names", 0);
+                sharedPreferences = getSharedPreferences("names", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("studentId", studentID);
                 if (detail != null) {
@@ -175,7 +175,7 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                     String phone = data.optString("phone");
                     String schoolName = data.optString("schoolName");
                     String sex = data.optString("sex");
-                    SharedPreferences sp = getSharedPreferences("names", 0);
+                    SharedPreferences sp = getSharedPreferences("names", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("schoolName", schoolName);
                     editor.commit();
