@@ -2,6 +2,7 @@ package com.bralevo.guard.android.student.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -70,7 +71,7 @@ public class TixingActivity extends UIFragmentActivity implements
 						getApplicationContext());
 				// set item background
 				deleteItem
-						.setBackground(new ColorDrawable(0xFFFF0000));
+						.setBackground(new ColorDrawable(Color.RED));
 				// set item width
 				deleteItem.setWidth(dp2px(90));
 				// set a icon
