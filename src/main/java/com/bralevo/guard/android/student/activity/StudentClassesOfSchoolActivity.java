@@ -60,8 +60,8 @@ public class StudentClassesOfSchoolActivity extends UIFragmentActivity implement
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Log.d("StudentClassesOfSchoolActivity", "--------------------"+"item 被点击了 "+"position=="+position);
-					String classID = ((HashMap) adaper_1.getList().get(position)).get("classID").toString();
-					String className = ((HashMap) adaper_1.getList().get(position)).get("className").toString();
+					String classID = adaper_1.getList().get(position).get("classID").toString();
+					String className = adaper_1.getList().get(position).get("className").toString();
 					Intent classInfo = new Intent(StudentClassesOfSchoolActivity.this,ClassInfoActivity.class);
 					classInfo.putExtra("classID", classID);
 					classInfo.putExtra("className", className);
