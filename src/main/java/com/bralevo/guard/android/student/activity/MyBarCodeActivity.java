@@ -171,8 +171,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
-			Bitmap bmp = bitmap;
-			Bitmap thumbBmp = Util.zoomBitmap(bmp, 320, 480);
+			Bitmap thumbBmp = Util.zoomBitmap(bitmap, 320, 480);
 			WXImageObject imgObj = new WXImageObject(thumbBmp);
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imgObj;
