@@ -137,24 +137,24 @@ public class WeituoActivity extends UIFragmentActivity implements
 			i = bmp.getHeight();
 			j = bmp.getHeight();
 		}
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap copy = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(copy);
 
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i,
+			canvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i,
 					j), null);
 			// The source is recycled only after it has been drawn onto the copy.
 			if (needRecycle)
 				bmp.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					localByteArrayOutputStream);
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			copy.compress(Bitmap.CompressFormat.JPEG, 100,
+					output);
 			// The JPEG bytes are already in the stream, so the copy is no longer needed.
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			copy.recycle();
+			byte[] bytes = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return bytes;
 			} catch (Exception e) {
 			}
 			i = bmp.getHeight();
