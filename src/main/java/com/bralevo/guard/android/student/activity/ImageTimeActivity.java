@@ -28,8 +28,8 @@ public class ImageTimeActivity extends UIFragmentActivity implements View.OnClic
 	private boolean isBeginTime;
 	private Dialog dialog;
 	private View myView;
+	private PickerView hour_pv;
 	private PickerView minute_pv;
-	private PickerView second_pv;
 	private String beginHourTime,beginMinuteTime;
 	private String endHourTime,endMinuteTime;
 	private String dateTime;
@@ -111,23 +111,23 @@ public class ImageTimeActivity extends UIFragmentActivity implements View.OnClic
 		View view = getLayoutInflater().inflate(R.layout.begintime, null);
 		dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
 		dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		minute_pv = (PickerView) dialog.findViewById(R.id.minute_pv);
-		second_pv = (PickerView) dialog.findViewById(R.id.second_pv);
+		hour_pv = (PickerView) dialog.findViewById(R.id.minute_pv);
+		minute_pv = (PickerView) dialog.findViewById(R.id.second_pv);
 		List<String> data = new ArrayList<String>();
-		List<String> seconds = new ArrayList<String>();
+		List<String> minutes = new ArrayList<String>();
 		for (int i = 1; i < 25; i++) {
 			data.add(i + "");
 		}
 		for (int i = 0; i < 60; i++) {
-			seconds.add((i < 10 ? "0" + i : "" + i));
+			minutes.add((i < 10 ? "0" + i : "" + i));
 		}
-		minute_pv.setData(data);
-		minute_pv.setSelected(11);
+		hour_pv.setData(data);
+		hour_pv.setSelected(11);
 		beginHourTime = "12";
 		beginMinuteTime = "30";
 		endHourTime = "12";
 		endMinuteTime = "30";
-		minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
+		hour_pv.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
@@ -140,8 +140,8 @@ public class ImageTimeActivity extends UIFragmentActivity implements View.OnClic
 			}
 		});
 
-		second_pv.setData(seconds);
-		second_pv.setOnSelectListener(new PickerView.onSelectListener() {
+		minute_pv.setData(minutes);
+		minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
