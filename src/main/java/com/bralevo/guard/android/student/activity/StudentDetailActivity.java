@@ -143,8 +143,8 @@ public class StudentDetailActivity extends UIFragmentActivity implements View.On
                 break;
             case REQUESTCODE_TYPE:
                 if (data != null) {
-                    String address = data.getStringExtra("type");
-                    ll_parent.setText(address);
+                    String relationship = data.getStringExtra("type");
+                    ll_parent.setText(relationship);
                 }
                 break;
         }

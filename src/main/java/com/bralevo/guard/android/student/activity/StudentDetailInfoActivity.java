@@ -477,8 +477,8 @@ public class StudentDetailInfoActivity extends UIFragmentActivity implements
 			break;
 		case REQUESTCODE_TYPE:
 			if (data != null) {
-				String address = data.getStringExtra("type");
-				ll_parent.setText(address);
+				String relationship = data.getStringExtra("type");
+				ll_parent.setText(relationship);
 			}
 
 			break;

@@ -35,7 +35,7 @@ public class TixingActivity extends UIFragmentActivity implements
 	private SwipeMenuListView mListView;
 	private TextView title_text;
 	private List<TingXing> list_2 = null;
-	private String[] province = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
+	private String[] weekdays = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 	private Context mcontext;// 上下文
 	private HashMap<String, Object> map;
 	private static final int REQUESTCODE_PICK2 = 1;
