@@ -263,7 +263,7 @@ public class StudentManageActivity extends BaseActivity implements
 		});
 	}
 
-	private void StartBabyList(final boolean boole)
+	private void StartBabyList(final boolean chooseFirst)
 	{
 		RequestParams params = new RequestParams();
 		System.out.println("pageNum" + pageNo);
@@ -309,7 +309,7 @@ public class StudentManageActivity extends BaseActivity implements
 									list_1.add(new BabyDetail(id, name, phone,
 											avatar, schoolId));
 									// 删除某一个宝贝之后，保存新选中的宝贝信息，
-									if (boole == true && i == 0)
+									if (chooseFirst == true && i == 0)
 									{
 										SharedPreferences.Editor edit = sh
 												.edit();
