@@ -96,13 +96,13 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 					}
 					list = new ArrayList<Messages>();
 					for(int i = 0;i < array.length();i++){
-						  Messages open = new Messages();
+						  Messages message = new Messages();
 						  JSONObject json = array.optJSONObject(i);
-						  open.setState(json.optString("state"));
-						  open.setId(json.optString("id"));
-						  open.setText(json.optString("text"));
-						  open.setTime(json.optString("createTime"));
-						  list.add(open);
+						  message.setState(json.optString("state"));
+						  message.setId(json.optString("id"));
+						  message.setText(json.optString("text"));
+						  message.setTime(json.optString("createTime"));
+						  list.add(message);
 					}
 					if (isLoadMore) {
 						adapter.addList(list);

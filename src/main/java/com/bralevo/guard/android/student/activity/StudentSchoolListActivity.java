@@ -107,9 +107,9 @@ public class StudentSchoolListActivity extends UIFragmentActivity {
 									
 									for(int i=0;i<data.length();i++){
 										HashMap<String,Object> info=new HashMap<String,Object>();
-										JSONObject news=data.optJSONObject(i);
-										classname=news.optString("name");
-										info.put("classID", news.optString("id"));
+										JSONObject item=data.optJSONObject(i);
+										classname=item.optString("name");
+										info.put("classID", item.optString("id"));
 										info.put("className", classname);
 										classnameStrings.add(info);
 										

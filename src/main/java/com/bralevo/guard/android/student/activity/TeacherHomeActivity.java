@@ -84,8 +84,8 @@ public class TeacherHomeActivity extends BaseActivity implements View.OnClickLis
 
 		TextView biaoti = (TextView) findViewById(R.id.title_textView);
 		biaoti.setText(teacherName);
-		ImageView took = (ImageView) findViewById(R.id.liaotian);
-		took.setOnClickListener(TeacherHomeActivity.this);
+		ImageView chat = (ImageView) findViewById(R.id.liaotian);
+		chat.setOnClickListener(TeacherHomeActivity.this);
 		setData();
 		teacherMap = new HashMap<String, String>();
 		Teacherzhuye();
