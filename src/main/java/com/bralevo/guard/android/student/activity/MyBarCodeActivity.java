@@ -3,6 +3,7 @@ package com.bralevo.guard.android.student.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,7 +74,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 		studentID = intent.getStringExtra("studentId");
 		classID = intent.getStringExtra("classId");
 		className = intent.getStringExtra("className");
-		sh = getSharedPreferences("names", 0);
+		sh = getSharedPreferences("names", MODE_PRIVATE);
 		parentid = sh.getString("parentId", "");
 		name = sh.getString("studentName", "");
 		date = sh.getLong("date", 0);
@@ -114,7 +115,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 					schoolName_barcode = data.optString("schoolName");
 					schoolID_barcode = data.optString("schoolID");
 					sex_barcode = data.optString("sex").equals("1")? "男": "女";
-					SharedPreferences sh = getSharedPreferences("class_names", 0);
+					SharedPreferences sh = getSharedPreferences("class_names", MODE_PRIVATE);
 					String teacher_phone = sh.getString("teacher_phone", "");
 					String teacher_name = sh.getString("teacher_name", "");
 					
@@ -170,8 +171,7 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
-			Bitmap bmp = bitmap;
-			Bitmap thumbBmp = Util.zoomBitmap(bmp, 320, 480);
+			Bitmap thumbBmp = Util.zoomBitmap(bitmap, 320, 480);
 			WXImageObject imgObj = new WXImageObject(thumbBmp);
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imgObj;
@@ -207,9 +207,9 @@ public class MyBarCodeActivity extends UIFragmentActivity {
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
 					if (matrix.get(x, y)) {
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else {
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 					}
 
 				}

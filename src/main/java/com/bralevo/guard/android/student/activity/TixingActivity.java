@@ -2,6 +2,7 @@ package com.bralevo.guard.android.student.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -34,7 +35,7 @@ public class TixingActivity extends UIFragmentActivity implements
 	private SwipeMenuListView mListView;
 	private TextView title_text;
 	private List<TingXing> list_2 = null;
-	private String[] province = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
+	private String[] weekdays = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 	private Context mcontext;// 上下文
 	private HashMap<String, Object> map;
 	private static final int REQUESTCODE_PICK2 = 1;
@@ -70,7 +71,7 @@ public class TixingActivity extends UIFragmentActivity implements
 						getApplicationContext());
 				// set item background
 				deleteItem
-						.setBackground(new ColorDrawable(0xFFFF0000));
+						.setBackground(new ColorDrawable(Color.RED));
 				// set item width
 				deleteItem.setWidth(dp2px(90));
 				// set a icon
