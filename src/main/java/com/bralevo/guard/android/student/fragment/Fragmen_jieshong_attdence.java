@@ -134,7 +134,7 @@ public class Fragmen_jieshong_attdence extends BaseFragment implements
 									LoginActivity.class);
 							startActivity(intent);
 						} else {
-							Toast.makeText(getActivity(), message, 0).show();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -339,18 +339,18 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 				{
 					if (data != null)
 					{
-						Toast.makeText(getActivity(), message, 0).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						Intent intent1 = new Intent(getActivity(), BabyList_Choes.class);
 						startActivityForResult(intent1, REQUESTCODE_CHOOSEAGENT);
 					}
 					else
 					{
-						Toast.makeText(getActivity(), "您当前没有绑定过任何宝贝，请前往添加宝贝的页面", 0).show();
+						Toast.makeText(getActivity(), "您当前没有绑定过任何宝贝，请前往添加宝贝的页面", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(getActivity(), message, 0).show();
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 				}
 			}
 

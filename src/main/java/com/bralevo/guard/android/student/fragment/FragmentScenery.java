@@ -66,7 +66,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_scenery, container, false);// 关联布局文件
         System.out.println(view);
-        sh = getActivity().getSharedPreferences("names", 0);
+        sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
         studentID = sh.getString("studentId", null);
         studentName = sh.getString("studentName", null);
         initView(view);

@@ -72,7 +72,7 @@ public class FragmentSceneryShare extends Base2Fragment implements
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_scenery_share, container, false);// 关联布局文件
         activity = getActivity();
-        baby_1 = getActivity().getSharedPreferences("names", 0);
+        baby_1 = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
         schoolID = baby_1.getString("schoolID", null);
         initView(view);
         return view;

@@ -129,10 +129,10 @@ public class FragmentTime extends BaseFragment implements View.OnClickListener {
 								gridView.setAdapter(conferenceSceneAdapter);
 
 							} else {
-								Toast.makeText(getActivity(), messgge, 0).show();
+								Toast.makeText(getActivity(), messgge, Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), messgge, 0).show();
+							Toast.makeText(getActivity(), messgge, Toast.LENGTH_SHORT).show();
 						}
 
 					}

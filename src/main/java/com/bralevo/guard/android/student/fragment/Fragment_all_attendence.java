@@ -163,7 +163,7 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
                         Intent intent =new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                     }else{
-                        Toast.makeText(getActivity(), message, 0).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                        
                     }
                 }

@@ -123,10 +123,10 @@ public class Fragment_photos_1 extends BaseFragment implements View.OnClickListe
 								gridView.setAdapter(conferenceSceneAdapter);
 
 							} else {
-								Toast.makeText(getActivity(), messgge, 0).show();
+								Toast.makeText(getActivity(), messgge, Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), messgge, 0).show();
+							Toast.makeText(getActivity(), messgge, Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -151,8 +151,7 @@ public class Fragment_xunshi_attendence extends BaseFragment implements
 							Intent intent = new Intent(getActivity(),LoginActivity.class);
 							startActivity(intent);
 						} else {
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), message, 0).show();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -152,8 +152,7 @@ public class Fragment_zhiwen_attendence extends BaseFragment implements View.OnC
 							Intent intent = new Intent(getActivity(),LoginActivity.class);
 							startActivity(intent);
 						} else {
-							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), message, 0).show();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						}
 
 					}
