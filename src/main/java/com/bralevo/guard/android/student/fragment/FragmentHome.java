@@ -44,6 +44,7 @@ import com.bralevo.guard.android.student.activity.HomeActivity;
 import com.bralevo.guard.android.student.activity.LocationDetailActivity;
 import com.bralevo.guard.android.student.activity.LoginActivity;
 import com.bralevo.guard.android.student.bean.BabyDetail;
+import com.bralevo.guard.android.student.common.CommonRequestCode;
 import com.bralevo.guard.android.student.model.MyCurrentLocation;
 import com.bralevo.guard.android.student.ui.CircleImageView;
 import com.bralevo.guard.android.student.utils.AnimateFirstDisplayListener;
@@ -705,7 +706,7 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 
 		case R.id.choose_kid:
 			Intent intent1 = new Intent(getActivity(), BabyList_Choes.class);
-			startActivityForResult(intent1, 0);
+			startActivityForResult(intent1, CommonRequestCode.CHOOSE_STUDENT_CODE);
 			break;
 
 		default:
@@ -719,7 +720,7 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 		Activity activity = getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case CommonRequestCode.CHOOSE_STUDENT_CODE:
 				if (data != null) {
 					if (myMarker != null) {
 						mBaiduMap.hideInfoWindow();
@@ -807,7 +808,7 @@ public class FragmentHome extends Base2Fragment implements OnClickListener {
 										Toast.LENGTH_SHORT).show();
 								Intent intent1 = new Intent(getActivity(),
 										BabyList_Choes.class);
-								startActivityForResult(intent1, 0);
+								startActivityForResult(intent1, CommonRequestCode.CHOOSE_STUDENT_CODE);
 							} else {
 								Toast.makeText(getActivity(),
 										"您当前没有绑定过任何宝贝，请前往添加宝贝的页面",

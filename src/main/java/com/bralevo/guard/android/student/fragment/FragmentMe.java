@@ -24,6 +24,7 @@ import com.bralevo.guard.android.student.activity.StudentManageActivity;
 import com.bralevo.guard.android.student.activity.SysSettingActivity;
 import com.bralevo.guard.android.student.activity.UserFeedbackActivity;
 import com.bralevo.guard.android.student.activity.WeituoChoese;
+import com.bralevo.guard.android.student.common.CommonRequestCode;
 import com.bralevo.guard.android.student.ui.CircleImageView;
 import com.bralevo.guard.android.student.utils.AnimateFirstDisplayListener;
 import com.bralevo.guard.android.student.utils.HttpUtil;
@@ -127,7 +128,7 @@ public class FragmentMe extends Base2Fragment implements View.OnClickListener {
         if(data!=null) {
             switch (requestCode) {
                 // Request 0 comes from the student picker (choose_kid or StartBabyList1).
-                case 0:
+                case CommonRequestCode.CHOOSE_STUDENT_CODE:
                     //更新宝贝名字
 
                     studentID = data.getStringExtra("id");
@@ -146,7 +147,7 @@ public class FragmentMe extends Base2Fragment implements View.OnClickListener {
                     break;
                 // Request 1 comes from StudentDetailInfoActivity. Only the views change here; the
                 // local studentName hides the field, so the fields keep their old values.
-                case 1:
+                case CommonRequestCode.STUDENT_DETAIL_REQUEST_CODE:
                     // 更新 学生头像，手机号，姓名
                     String userAvatar = data.getStringExtra("studentAvatar");
                     String userPhone = data.getStringExtra("studentPhoneNum");
@@ -181,7 +182,7 @@ public class FragmentMe extends Base2Fragment implements View.OnClickListener {
                             StudentDetailInfoActivity.class);
                     intent_1.putExtra("studentID", studentID);
                     intent_1.putExtra("phone", baby_phone);
-                    startActivityForResult(intent_1, 1);// 更新 学生头像，手机号，姓名
+                    startActivityForResult(intent_1, CommonRequestCode.STUDENT_DETAIL_REQUEST_CODE);// 更新 学生头像，手机号，姓名
                 }
                 break;
             case R.id.setting_weituo:
@@ -222,7 +223,7 @@ public class FragmentMe extends Base2Fragment implements View.OnClickListener {
             case R.id.choose_kid:
                 Intent intent1 = new Intent(getActivity(), BabyList_Choes.class);
                 // Result comes back in onActivityResult as request 0.
-                startActivityForResult(intent1, 0);
+                startActivityForResult(intent1, CommonRequestCode.CHOOSE_STUDENT_CODE);
                 break;
             default:
                 break;
@@ -257,7 +258,7 @@ public class FragmentMe extends Base2Fragment implements View.OnClickListener {
 
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         Intent intent1 = new Intent(getActivity(), BabyList_Choes.class);
-                        startActivityForResult(intent1, 0);
+                        startActivityForResult(intent1, CommonRequestCode.CHOOSE_STUDENT_CODE);
                     }else {
                         Toast.makeText(getActivity(), "您当前没有绑定过任何宝贝，请前往添加宝贝的页面", Toast.LENGTH_SHORT).show();
                     }

@@ -263,7 +263,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getActivity(),
                                         BabyList_Choes.class);
-                                FragmentScenery.this.startActivityForResult(intent, 0);
+                                FragmentScenery.this.startActivityForResult(intent, REQUESTCODE_CHOOSEAGENT);
                             } else {
                                 Toast.makeText(getActivity(), "您当前没有绑定过任何宝贝，请前往添加宝贝的页面", Toast.LENGTH_SHORT).show();
                             }

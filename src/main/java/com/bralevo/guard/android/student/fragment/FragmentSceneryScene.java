@@ -20,6 +20,7 @@ import com.bralevo.guard.android.student.R;
 import com.bralevo.guard.android.student.activity.BabyList_Choes;
 import com.bralevo.guard.android.student.activity.PhotosActivity;
 import com.bralevo.guard.android.student.adapter.GridSceneryAdapter;
+import com.bralevo.guard.android.student.common.CommonRequestCode;
 import com.bralevo.guard.android.student.utils.HttpUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -119,7 +120,7 @@ public class FragmentSceneryScene extends Base2Fragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();// 获取当前Activity
         if (resultCode == activity.RESULT_OK) {// 如果结果码是RESULT_OK执行如下代码
-            if (requestCode == 0) { // 如果请求码为选择宝贝时执行如下代码
+            if (requestCode == CommonRequestCode.CHOOSE_STUDENT_CODE) { // 如果请求码为选择宝贝时执行如下代码
                 studentName = data.getStringExtra("name");
                 studentID = data.getStringExtra("id");
                 SharedPreferences sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
@@ -137,7 +138,7 @@ public class FragmentSceneryScene extends Base2Fragment implements View.OnClickL
             case R.id.choose_kid:
                 Intent intent = new Intent(getActivity(), BabyList_Choes.class);
                 getParentFragment().startActivityForResult(intent,
-                        0);
+                        CommonRequestCode.CHOOSE_STUDENT_CODE);
                 break;
         }
 
