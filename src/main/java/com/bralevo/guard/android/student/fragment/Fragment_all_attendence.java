@@ -94,7 +94,7 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
 	            public void onItemClick(AdapterView<?> parent, View view,
 	                    int position, long id) {
 	              
-	                    CheckList checklist=list_1.get((int) position);
+	                    CheckList checklist=list_1.get(position);
 	                    String attend_id=checklist.id;
 	                    String attend_type=checklist.type;
 	                    String avatar=checklist.avatar;

@@ -81,7 +81,7 @@ public class Fragment_xunshi_attendence extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// Rows are looked up by position in list_1, so list_1 must be the same list last
 				// passed to the adapter through setList.
-				CheckList mCheckList = (CheckList) list_1.get(position);
+				CheckList mCheckList = list_1.get(position);
 				String attend_id = mCheckList.id;
 				String attend_type = mCheckList.type;
 				Intent intent = new Intent(getActivity(),CheckStudentDetailActivity.class);

@@ -79,7 +79,7 @@ public class Fragment_zhiwen_attendence extends BaseFragment implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// Position indexes list_1 directly, which holds only while list_1 is the list last
 				// given to adaper_1.
-				CheckList mCheckList = (CheckList) list_1.get(position);
+				CheckList mCheckList = list_1.get(position);
 				String attend_id = mCheckList.id;
 				String attend_type = mCheckList.type;
 
