@@ -94,8 +94,8 @@ public class Fragment_photos_2 extends BaseFragment implements View.OnClickListe
 								map = new HashMap<String, Object>();
 								JSONObject item = data.optJSONObject(i);
 								try {
-									String time = item.getString("url");
-									String state = item.getString("time");
+									String url = item.getString("url");
+									String time = item.getString("time");
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
