@@ -66,7 +66,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_scenery, container, false);// 关联布局文件
         System.out.println(view);
-        sh = getActivity().getSharedPreferences("names", 0);
+        sh = getActivity().getSharedPreferences("names", Context.MODE_PRIVATE);
         studentID = sh.getString("studentId", null);
         studentName = sh.getString("studentName", null);
         initView(view);
@@ -263,7 +263,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getActivity(),
                                         BabyList_Choes.class);
-                                FragmentScenery.this.startActivityForResult(intent, 0);
+                                FragmentScenery.this.startActivityForResult(intent, REQUESTCODE_CHOOSEAGENT);
                             } else {
                                 Toast.makeText(getActivity(), "您当前没有绑定过任何宝贝，请前往添加宝贝的页面", Toast.LENGTH_SHORT).show();
                             }

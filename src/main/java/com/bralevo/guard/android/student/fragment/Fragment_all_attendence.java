@@ -94,7 +94,7 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
 	            public void onItemClick(AdapterView<?> parent, View view,
 	                    int position, long id) {
 	              
-	                    CheckList checklist=list_1.get((int) position);
+	                    CheckList checklist=list_1.get(position);
 	                    String attend_id=checklist.id;
 	                    String attend_type=checklist.type;
 	                    String avatar=checklist.avatar;
@@ -163,7 +163,7 @@ public class Fragment_all_attendence extends BaseFragment implements View.OnClic
                         Intent intent =new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                     }else{
-                        Toast.makeText(getActivity(), message, 0).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                        
                     }
                 }
