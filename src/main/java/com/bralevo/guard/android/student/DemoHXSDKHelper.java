@@ -32,11 +32,11 @@ public class DemoHXSDKHelper {
 
 	/** The chat account: the parent's phone, kept at login. */
 	public String getHXId() {
-		return MyApplication.applicationContext.getSharedPreferences("USER", 0).getString("phoneStr", null);
+		return MyApplication.applicationContext.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("phoneStr", null);
 	}
 
 	public String getPassword() {
-		return MyApplication.applicationContext.getSharedPreferences("USER", 0).getString("passwordStr", null);
+		return MyApplication.applicationContext.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("passwordStr", null);
 	}
 
 	/** Logs the chat account in unless the chat service has it logged in already. */

@@ -138,14 +138,14 @@ public class MyApplication extends Application {
     }
 
     public void setUserName(String username) {
-        this.sp = getSharedPreferences("USER", 0);
+        this.sp = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor = this.sp.edit();
         editor.putString("phoneStr", username);
         editor.commit();
     }
 
     public void setPassword(String pwd) {
-        this.sp = getSharedPreferences("USER", 0);
+        this.sp = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor = this.sp.edit();
         editor.putString("passwordStr", pwd);
         editor.commit();

@@ -25,7 +25,7 @@ public class ScaleLayout extends RelativeLayout {
 
 		contextRef = new WeakReference<Context>(context);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleLayout);
-		widthToHeight = typedArray.getFloat(0, defaultWidthToHeight);
+		widthToHeight = typedArray.getFloat(R.styleable.ScaleLayout_widthToHeight, defaultWidthToHeight);
 		
 		/**
 		 * 回收TypedArray
