@@ -71,7 +71,7 @@ public class ViewPagerTabThree extends ViewGroup {
 							* mWidth
 							/ 3
 							- Math.round(mWidth * positionOffset
-									/ (float) (3)), 0);
+									/ 3), 0);
 		}
 
 		@SuppressWarnings("deprecation")
