@@ -59,8 +59,8 @@ public class DelegateTest extends AppTestCase {
 		ArrayList<View> days = new ArrayList<>();
 		choose.findViewById(R.id.calendar).findViewsWithText(days, "20", View.FIND_VIEWS_WITH_TEXT);
 		days.get(0).performClick();
-		TimePicker.mWheelMonth.setValue(8);
-		TimePicker.mWheelDay.setValue(30);
+		TimePicker.mWheelHour.setValue(8);
+		TimePicker.mWheelMinute.setValue(30);
 		click(choose, R.id.submit);
 		ChooseClass_1Activity classes = next(choose, ChooseClass_1Activity.class);
 		ListView lst = classes.findViewById(R.id.classLst);

@@ -118,8 +118,8 @@ public class WeituoChoese extends BaseActivity implements View.OnClickListener {
 		case R.id.submit:
 
 			// times is the two selected wheel texts joined by ":".
-			times = TimePicker.mWheelMonth.getSelectedText() + ":"
-					+ TimePicker.mWheelDay.getSelectedText();
+			times = TimePicker.mWheelHour.getSelectedText() + ":"
+					+ TimePicker.mWheelMinute.getSelectedText();
 			SharedPreferences.Editor edit = sh.edit();
 			if (mDownDate == null) {
 

@@ -10,25 +10,25 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * 时间选择：two wheels, the hour (mWheelMonth, 00-23) and the minute (mWheelDay, 00-59), set to
+ * 时间选择：two wheels, the hour (mWheelHour, 00-23) and the minute (mWheelMinute, 00-59), set to
  * now. The wheels of the picker made last are kept in the static fields the screens read.
  */
 public class TimePicker extends LinearLayout {
-	public static Wheel mWheelMonth;
-	public static Wheel mWheelDay;
+	public static Wheel mWheelHour;
+	public static Wheel mWheelMinute;
 
 	public TimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		Calendar now = Calendar.getInstance();
-		mWheelMonth = new Wheel(context, 24, now.get(Calendar.HOUR_OF_DAY));
-		mWheelDay = new Wheel(context, 60, now.get(Calendar.MINUTE));
-		addView(mWheelMonth);
+		mWheelHour = new Wheel(context, 24, now.get(Calendar.HOUR_OF_DAY));
+		mWheelMinute = new Wheel(context, 60, now.get(Calendar.MINUTE));
+		addView(mWheelHour);
 		TextView colon = new TextView(context);
 		colon.setText(":");
 		addView(colon);
-		addView(mWheelDay);
+		addView(mWheelMinute);
 	}
 
 	/** A wheel of the two-digit numbers 00 to count - 1. */
