@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -57,7 +58,7 @@ public class AttendanceTest extends AppTestCase {
 	private static final String[] TYPES = { "-1", "1", "3", "2" };
 
 	static void choose(String id) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).edit().putString("studentId", id)
+		RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE).edit().putString("studentId", id)
 				.putString("schoolID", "1").commit();
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class ChildrenTest extends AppTestCase {
 
 	private static String current() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).getString("studentId", null);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE).getString("studentId", null);
 	}
 
 	private static <T extends Activity> T open(Class<T> type) {
@@ -206,7 +207,7 @@ public class ChildrenTest extends AppTestCase {
 	@Test
 	public void deleteChild() {
 		login();
-		RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).edit().putString("studentId", "101").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE).edit().putString("studentId", "101").commit();
 		StudentManageActivity manage = open(StudentManageActivity.class);
 		((SwipeMenuListView) manage.findViewById(R.id.student_lstview)).performMenuItemClick(0, 0);
 		settle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -47,7 +48,7 @@ public class DelegateTest extends AppTestCase {
 	@Before
 	public void chooseChild() {
 		login();
-		names = RuntimeEnvironment.getApplication().getSharedPreferences("names", 0);
+		names = RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE);
 		// schoolName as the scenery tab saves it for the chosen child
 		names.edit().putString("studentId", "101").putString("studentName", "张小明")
 				.putString("schoolName", "阳光小学").commit();

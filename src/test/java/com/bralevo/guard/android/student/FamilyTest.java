@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ public class FamilyTest extends AppTestCase {
 	@Before
 	public void chooseChild() {
 		login();
-		RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE).edit()
 				.putString("studentId", "101").commit();
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -38,7 +39,7 @@ public class LocationTest extends AppTestCase {
 	/** Logs in, has child id chosen as BabyList_Choes keeps it and opens the home on the location tab. */
 	private Activity home(String id) {
 		login();
-		RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).edit().putString("studentId", id)
+		RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE).edit().putString("studentId", id)
 				.putString("studentName", "宝贝").putString("studentAvatar", "img/s" + id + ".png").commit();
 		MyApplication.fragmenthome_isrunning = false; // a fresh start of the app
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

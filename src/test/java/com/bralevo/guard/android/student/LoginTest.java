@@ -30,9 +30,9 @@ public class LoginTest extends AppTestCase {
 		assertTrue(login.isFinishing());
 		next(login, HomeActivity.class);
 		Context app = RuntimeEnvironment.getApplication();
-		assertEquals("13800000001", app.getSharedPreferences("names", 0).getString("zhanghao", null));
-		assertEquals("123456", app.getSharedPreferences("names", 0).getString("mima", null));
-		assertEquals("1", app.getSharedPreferences("denglu", 0).getString("id", null));
+		assertEquals("13800000001", app.getSharedPreferences("names", Context.MODE_PRIVATE).getString("zhanghao", null));
+		assertEquals("123456", app.getSharedPreferences("names", Context.MODE_PRIVATE).getString("mima", null));
+		assertEquals("1", app.getSharedPreferences("denglu", Context.MODE_PRIVATE).getString("id", null));
 	}
 
 	@Test

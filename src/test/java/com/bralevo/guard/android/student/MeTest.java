@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,7 +44,7 @@ public class MeTest extends AppTestCase {
 	/** Logs parent 1 in with child 101 chosen and opens the Me tab. */
 	private Activity meTab() {
 		Activity login = login("13800000001", "123456");
-		login.getSharedPreferences("names", 0).edit().putString("studentId", "101").putString("studentName", "张小明")
+		login.getSharedPreferences("names", Context.MODE_PRIVATE).edit().putString("studentId", "101").putString("studentName", "张小明")
 				.putString("studentPhone", "13700000101").putString("studentAvatar", "img/s101.png")
 				.putString("schoolID", "1").commit();
 		Activity home = next(login, HomeActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -37,7 +38,7 @@ public class MessagesTest extends AppTestCase {
 	private ActivityController<HomeActivity> messagesTab() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent home = shadowOf(login("13800000001", "123456")).getNextStartedActivity();
-		app.getSharedPreferences("names", 0).edit().putString("studentId", "101").putString("studentName", "张小明")
+		app.getSharedPreferences("names", Context.MODE_PRIVATE).edit().putString("studentId", "101").putString("studentName", "张小明")
 				.putString("schoolID", "1").commit();
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
 		click(controller.get(), R.id.tab_message);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,7 +40,7 @@ public class SceneryTest extends AppTestCase {
 	/** Parent 1 logged in with child 101 chosen, on the scenery tab. */
 	private Activity sceneryTab() {
 		Activity login = login("13800000001", "123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("names", 0).edit().putString("studentId", "101")
+		RuntimeEnvironment.getApplication().getSharedPreferences("names", Context.MODE_PRIVATE).edit().putString("studentId", "101")
 				.putString("studentName", "张小明").putString("schoolID", "1").commit();
 		Activity home = next(login, HomeActivity.class);
 		click(home, R.id.tab_scenery);
@@ -121,7 +122,7 @@ public class SceneryTest extends AppTestCase {
 			tab = f instanceof FragmentScenery ? f.getView() : tab;
 		}
 		assertEquals("张小红", ((TextView) tab.findViewById(R.id.name)).getText().toString());
-		assertEquals("102", home.getSharedPreferences("names", 0).getString("studentId", null));
+		assertEquals("102", home.getSharedPreferences("names", Context.MODE_PRIVATE).getString("studentId", null));
 		click(home, R.id.tab_scenery_share);
 		settle();
 		assertEquals(10 + 2, ((ListView) home.findViewById(R.id.share_lv)).getCount());

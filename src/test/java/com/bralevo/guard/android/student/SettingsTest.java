@@ -127,8 +127,8 @@ public class SettingsTest extends AppTestCase {
 		ListView list = (ListView) rings.findViewById(R.id.ring_lv);
 		shadowOf(list).performItemClick(2);
 		Context app = RuntimeEnvironment.getApplication();
-		assertEquals(2, app.getSharedPreferences("ring", 0).getInt("ringPosition", -1));
-		assertEquals("铃声", app.getSharedPreferences("ring", 0).getString("ringName", null));
+		assertEquals(2, app.getSharedPreferences("ring", Context.MODE_PRIVATE).getInt("ringPosition", -1));
+		assertEquals("铃声", app.getSharedPreferences("ring", Context.MODE_PRIVATE).getString("ringName", null));
 		rings.onBackPressed();
 		assertEquals("铃声", shadowOf(rings).getResultIntent().getStringExtra("clock"));
 
@@ -188,7 +188,7 @@ public class SettingsTest extends AppTestCase {
 
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		tixing.getSharedPreferences("ring", 0).edit().putInt("ringPosition", 2).commit();
+		tixing.getSharedPreferences("ring", Context.MODE_PRIVATE).edit().putInt("ringPosition", 2).commit();
 		SettingUtils.set(tixing, "isPlayMusic", false);
 		new AlarmReceiver().onReceive(tixing, new Intent(tixing, AlarmReceiver.class));
 		assertTrue(players.isEmpty());
