@@ -75,7 +75,7 @@ public class AttendanceTest extends AppTestCase {
 		click(home, TABS[i]);
 		settle();
 		FragmentAttendance tab = (FragmentAttendance) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
-		return (ListView) ((Fragment) tab.getAdapter().getItem(i)).getView().findViewById(R.id.l1);
+		return (ListView) tab.getAdapter().getItem(i).getView().findViewById(R.id.l1);
 	}
 
 	static List<String> times(ListView list) {
