@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -95,8 +94,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		v.performClick();
+		a.findViewById(id).performClick();
 	}
 
 	protected static String text(Activity a, int id) {
