@@ -36,7 +36,7 @@ public class BabyList_Choes extends BaseActivity {
 	private BabyList_Choes mContext;
 	private ArrayList<HashMap<String, Object>> lstImageItem;
 	private ListView lst;
-	private final static int REQUESTCODE_CHOOSEAGENT = 0;
+	private final static int REQUESTCODE_CHOOSESTUDENT = 0;
 	// 这些都再用
 	private List<BabyDetail> list_1 = null;
 	private List<CheckList> list_2 = null;

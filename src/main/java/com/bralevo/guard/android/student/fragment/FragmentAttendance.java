@@ -54,7 +54,7 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 	private MyFmPagerAdapter<Fragment> myFmPagerAdapter;
 	private RelativeLayout rvChoosekid;
 
-	private static final int REQUESTCODE_CHOOSEAGENT = 0;
+	private static final int REQUESTCODE_CHOOSESTUDENT = 0;
 	public List<User> ActivitHaoYouList;
 	public String schoolID;
 	private boolean is_first = false;
@@ -314,7 +314,7 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.choose_kid:
 			Intent intent1 = new Intent(getActivity(), BabyList_Choes.class);
-			startActivityForResult(intent1, REQUESTCODE_CHOOSEAGENT);
+			startActivityForResult(intent1, REQUESTCODE_CHOOSESTUDENT);
 			break;
 		}
 	}
@@ -341,7 +341,7 @@ public class FragmentAttendance extends BaseFragment implements View.OnClickList
 					{
 						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						Intent intent1 = new Intent(getActivity(), BabyList_Choes.class);
-						startActivityForResult(intent1, REQUESTCODE_CHOOSEAGENT);
+						startActivityForResult(intent1, REQUESTCODE_CHOOSESTUDENT);
 					}
 					else
 					{

@@ -51,7 +51,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
     /**
      * Request code used when opening BabyList_Choes from choose_kid.
      */
-    private static final int REQUESTCODE_CHOOSEAGENT = 0;//选择经纪人
+    private static final int REQUESTCODE_CHOOSESTUDENT = 0;//选择宝贝
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -192,7 +192,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.choose_kid:
                 Intent intent = new Intent(getActivity(), BabyList_Choes.class);
-                startActivityForResult(intent, REQUESTCODE_CHOOSEAGENT);
+                startActivityForResult(intent, REQUESTCODE_CHOOSESTUDENT);
                 break;
         }
     }

@@ -35,7 +35,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
 
     private static final int VIEWPAGER_SUM = 2; // viewPager的页面数目
 
-    private static final int REQUESTCODE_CHOOSEAGENT = 0;
+    private static final int REQUESTCODE_CHOOSESTUDENT = 0;
 
     /* TextViewHead */
     private TextView tab_scenery_scene;
@@ -263,7 +263,7 @@ public class FragmentScenery extends Base2Fragment implements View.OnClickListen
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getActivity(),
                                         BabyList_Choes.class);
-                                FragmentScenery.this.startActivityForResult(intent, REQUESTCODE_CHOOSEAGENT);
+                                FragmentScenery.this.startActivityForResult(intent, REQUESTCODE_CHOOSESTUDENT);
                             } else {
                                 Toast.makeText(getActivity(), "您当前没有绑定过任何宝贝，请前往添加宝贝的页面", Toast.LENGTH_SHORT).show();
                             }

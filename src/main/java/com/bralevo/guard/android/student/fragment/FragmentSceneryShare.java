@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class FragmentSceneryShare extends Base2Fragment implements
         View.OnClickListener {
-    private static final int REQUESTCODE_CHOOSEAGENT = 0;
+    private static final int REQUESTCODE_CHOOSESTUDENT = 0;
     private static final int TAKE_PICTURE = 1;
 
     private ImageView add;
@@ -237,7 +237,7 @@ public class FragmentSceneryShare extends Base2Fragment implements
             case R.id.choose_kid:
                 Intent intent = new Intent(getActivity(), BabyList_Choes.class);
                 getParentFragment().startActivityForResult(intent,
-                        REQUESTCODE_CHOOSEAGENT);// 最后一个参数为请求码，成功后返回。
+                        REQUESTCODE_CHOOSESTUDENT);// 最后一个参数为请求码，成功后返回。
                 break;
         }
 
@@ -247,7 +247,7 @@ public class FragmentSceneryShare extends Base2Fragment implements
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();// 获取当前Activity
         if (resultCode == activity.RESULT_OK) {// 如果结果码是RESULT_OK执行如下代码
-            if (requestCode == REQUESTCODE_CHOOSEAGENT) { // 如果请求码为选择宝贝时执行如下代码
+            if (requestCode == REQUESTCODE_CHOOSESTUDENT) { // 如果请求码为选择宝贝时执行如下代码
                 studentName = data.getStringExtra("name");
                 studentID = data.getStringExtra("id");
                 schoolID = data.getStringExtra("schoolId");
